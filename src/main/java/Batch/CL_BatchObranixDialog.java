@@ -577,7 +577,7 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 										catch ( InterruptedException e )
 										{
 										}
-										yield();
+										Thread.yield();
 									}
 
 									// Hide popup
@@ -676,7 +676,7 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 										catch ( InterruptedException e )
 										{
 										}
-										yield();
+										Thread.yield();
 									}
 									// OS shutdown
 									CL_OS.shutdown();
@@ -745,7 +745,7 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 									catch ( InterruptedException e )
 									{
 									}
-									yield();
+									Thread.yield();
 								}
 								CL_OS.shutdown();
 							}
@@ -762,7 +762,7 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 				catch ( InterruptedException e )
 				{
 				}
-				yield();
+				Thread.yield();
 			}
 		}
 	}
