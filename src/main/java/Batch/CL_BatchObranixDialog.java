@@ -446,9 +446,6 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 			m_isAlive = true;
 			while ( m_isAlive )
 			{
-				// Working
-				m_isRunning = true;
-
 				// Check task planner
 				ArrayList<CL_BeanScheduler> m_alScheduler = CL_Scheduler.selectByNow();
 				// Only the first due entry is handled on each pass; any others wait for the
@@ -529,6 +526,11 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 						// Reset
 						m_stopRunning = false;
 
+						// The SMS of the batch is the one the send loop reads from the combo
+						for ( int i = 0; i < m_alSms.size(); i++ )
+							if ( m_alSms.get( i ).getID() == m_alScheduler.get( 0 ).getSchedulerSmsID() )
+								m_cboMessages.setSelectedIndex( i );
+
 						// Send to group
 						ArrayList<CL_BeanSchedulerGroup> m_alSchedulerGroup = CL_SchedulerGroup.selectBySchedulerIndex( m_alScheduler.get( 0 ).getID() );
 						for ( int m_iGroup = 0; m_iGroup < m_alSchedulerGroup.size(); m_iGroup++ )
@@ -541,6 +543,9 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 							{
 								// Counter total
 								iTotal += m_alDatas.size();
+
+								// Working
+								m_isRunning = true;
 
 								// No licence and account is empty
 								if ( !CL_RegistryUser.isLicenceOK && CL_Registry.getLimit() <= 0 )
@@ -654,14 +659,12 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 									// Counter
 									iMessages++;
 								}
+								// The group is no longer being sent, also when the user stopped it
+								m_isRunning = false;
 								
 								// No licence, save the remaining limit
 								if ( !CL_RegistryUser.isLicenceOK )
 									CL_Registry.setLimit(m_iLimit);
-
-								// Stop service
-								if ( !m_controller.getObranixDlg().getIsRunning() && !m_controller.getReceptionDlg().getIsWorking() && !m_controller.getSmsUpdateDlg().getIsWorking() && !m_controller.getSmsAddDialog().getIsWorking() )
-									m_controller.getService().stopService();
 
 								// Shutdown the system
 								if ( m_alScheduler.get( 0 ).getShutdown() )
@@ -772,7 +775,8 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 	 */
 	public boolean getIsRunning()
 	{
-		// This is set true at the start of each polling pass and cleared only by the send loop.
+		// True only while a batch group is being sent: set when its sending starts, cleared by the
+		// send loop.
 		return m_isRunning;
 	}
 
