@@ -328,8 +328,6 @@ public class CL_ReceptionDialog extends JInternalFrame
 			m_btnFiltreX.setEnabled(false);
 			m_txtFiltre.setEnabled(false);
 			
-			m_iSTOP = CL_Counters.selectByID(1);
-			m_iSondages = CL_Counters.selectByID(2);
 			m_pb.setBackground(Color.GREEN);
 			
 			// Lancement du service
@@ -364,8 +362,6 @@ public class CL_ReceptionDialog extends JInternalFrame
 			}
 			m_isRunning = true;
 			while(m_isRunning){
-				m_isWorking = true;
-				
 				m_btnRAZ.setEnabled(false);
 				m_btnEmpty.setEnabled(false);
 				m_btnFiltreV.setEnabled(false);
@@ -379,6 +375,7 @@ public class CL_ReceptionDialog extends JInternalFrame
 					try{Thread.sleep(1000);}catch(InterruptedException ie){}
 					Thread.yield();
 				}
+				m_isWorking = true;
 				m_controller.getService().setVisibleFrame(false);
 				m_controller.getService().setTextFrame(
     					CL_Translations.translateByID(31, CL_Application.m_sLang));
@@ -400,7 +397,7 @@ public class CL_ReceptionDialog extends JInternalFrame
 						
 							// si l'image doit être récupérée
 							
-							if(alInboundMessages instanceof InboundBinaryMessage){
+							if(aInboundMessage instanceof InboundBinaryMessage){
 								CL_BeanSmsRecepted bsr = new CL_BeanSmsRecepted();
 								bsr.setIsBinary(true);
 								bsr.setDate(CL_Dateformat.getddMMyyyyHHmm().format(
@@ -585,6 +582,7 @@ public class CL_ReceptionDialog extends JInternalFrame
 		
 		CL_Counters.updateByID(1, CL_Counters.selectByID(1)+m_iSTOP);
 		CL_Counters.updateByID(2, CL_Counters.selectByID(2)+m_iSondages);
+		m_iSTOP = m_iSondages = 0;
 		m_lblMessage1.setText(m_sText1+" : "+CL_Counters.selectByID(1));
 		m_lblMessage6.setText(m_sText6+" : "+CL_Counters.selectByID(2));
 	}
