@@ -83,8 +83,10 @@ public class Program
 			}
 		} );
 		CL_Application.m_controller = null;
+		// the models load here first, as they do on the program's main thread
+		String sTitle = tr( 25 );
 		new Thread( () -> CL_Application.main( new String[0] ) ).start();
-		return waitFor( () -> dialog( tr( 25 ) ), 30 );
+		return waitFor( () -> dialog( sTitle ), 30 );
 	}
 
 	/**
@@ -298,7 +300,8 @@ public class Program
 		File dir = new File( "../tests/db" + System.nanoTime() ).getCanonicalFile();
 		menu( tr( 173 ) );
 		choose( dir );
-		waitFor( () -> CL_Application.m_controller.isConnected(), 10 );
+		waitFor( () -> CL_Parameters.get( "CURRENTDATABASE" ).equals( dir.getPath() ), 10 );
+		onEdt( () -> {} );
 		return dir;
 	}
 
