@@ -421,6 +421,7 @@ public class CL_PrivoRo implements CL_Constants
 		
 		// Create sStorageLocations
 		String sStorageLocations = myGateway.getATHandler().getStorageLocations();
+		String sStorageLocationsAll = sStorageLocations;
 		
 		// Create alInboundMessagesONE
 		List<InboundMessage> alInboundMessagesONE = null;
@@ -457,6 +458,9 @@ public class CL_PrivoRo implements CL_Constants
 			// Next storage location
 			sStorageLocations = sStorageLocations.substring(2, sStorageLocations.length());
 		}
+		
+		// Every storage location again for the next reading
+		myGateway.getATHandler().setStorageLocations(sStorageLocationsAll);
 		
 		// Return
 		return alInboundMessagesALL;	

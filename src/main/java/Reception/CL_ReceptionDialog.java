@@ -275,6 +275,7 @@ public class CL_ReceptionDialog extends JInternalFrame
 					JOptionPane.OK_CANCEL_OPTION);
 			if(ret == JOptionPane.OK_OPTION){
 				// SUPPRESSION DES IMAGES
+				m_alSmsRecepted = CL_SmsRecepted.selectAll();
 				for(int i=0;i<m_alSmsRecepted.size();i++){
 					if(m_alSmsRecepted.get(i).getIsBinary()){
 						if(new File(m_alSmsRecepted.get(i).getMultimedia()).exists()){
@@ -538,6 +539,7 @@ public class CL_ReceptionDialog extends JInternalFrame
 		m_table.removeAll();
 		String sFiltre = m_txtFiltre.getText().toLowerCase();
 		ArrayList<CL_BeanSmsRecepted> alReceptedSms2 = CL_SmsRecepted.selectAll();
+		m_alSmsRecepted = new ArrayList<CL_BeanSmsRecepted>();	// rows shown, for the double-click
 		int iSize = 0;
 		for(int i=0; i<alReceptedSms2.size();i++){
 			if(sFiltre.equals("") 
@@ -560,6 +562,7 @@ public class CL_ReceptionDialog extends JInternalFrame
 				m_oDatas[iRow][1] = alReceptedSms2.get(i).getMessage();
 				// 2, MULTIMEDIA
 				m_oDatas[iRow][2] = new ImageIcon(alReceptedSms2.get(i).getMultimedia());
+				m_alSmsRecepted.add(alReceptedSms2.get(i));
 				iRow++;
 			}
 		}
