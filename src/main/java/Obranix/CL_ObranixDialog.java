@@ -385,6 +385,8 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
 			if(!m_controller.getBatchObranixDlg().getIsRunning() && !m_controller.getReceptionDlg().getIsWorking() && !m_controller.getSmsUpdateDlg().getIsWorking() && !m_controller.getSmsAddDialog().getIsWorking())
 				m_controller.getService().stopService();
 			
+			m_btnDatas.setEnabled(true);
+			m_cboSmsMessages.setEnabled(true);
 			m_btnStopRestart.setVisible(false);
 			m_btnSend.setVisible(true);
 		
