@@ -35,18 +35,8 @@ public class CL_BeanGroup
 		return m_sName;
 	}
 
-	public void setName(String _value)
-	{
-		m_sName = _value;
-	}
-
 	public boolean getGroupByGroup()
 	{
 		return m_bGroupByGroup;
-	}
-
-	public void setGroupByGroup(boolean _value)
-	{
-		m_bGroupByGroup = _value;
 	}
 }
