@@ -98,7 +98,7 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, CL_Consta
 		
 		// Create the mouse handler
 		MouseHandler mh = new MouseHandler();
-        // One handler serves both listener kinds; only mouseReleased acts.
+        // One handler serves both listener kinds; press and release open the popup menu.
         m_this.addMouseListener(mh);
         m_this.addMouseMotionListener(mh);
        
@@ -322,7 +322,8 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, CL_Consta
 	{ 	
 		public void mousePressed(MouseEvent e) 
 		{
-			
+			// Some systems (X11) signal the popup trigger on press rather than on release
+			mouseReleased(e);
         }
         
         public void mouseReleased(MouseEvent e)

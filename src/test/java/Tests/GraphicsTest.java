@@ -12,6 +12,8 @@ import Graphics.CL_CanvasCircle;
 import java.awt.Color;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -22,6 +24,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -97,7 +100,11 @@ public class GraphicsTest
 		// Export: the popup item writes the chart as a GIF file in the chosen place
 		File gif = new File( "../tests/chart" + System.nanoTime() + ".gif" ).getCanonicalFile();
 		JMenuItem mnuExport = Program.field( canvas, "m_mnuExport" );
-		SwingUtilities.invokeLater( () -> canvas.actionPerformed( new ActionEvent( mnuExport, ActionEvent.ACTION_PERFORMED, "" ) ) );
+		// the popup opens on the trigger of this system (X11: the press)
+		Program.onEdt( () -> canvas.dispatchEvent( new MouseEvent( canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 50, 50, 1, true, MouseEvent.BUTTON3 ) ) );
+		JPopupMenu popup = Program.field( canvas, "m_GraphicMenu" );
+		Program.waitFor( () -> popup.isVisible(), 10 );
+		Program.click( mnuExport );
 		Program.choose( gif );
 		Program.waitFor( () -> gif.getPath().equals( CL_Parameters.get( "EXPORT_IMAGE" ) ), 10 );
 		// the path is stored once the file is written
