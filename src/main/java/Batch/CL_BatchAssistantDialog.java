@@ -34,7 +34,7 @@ public class CL_BatchAssistantDialog extends JDialog implements ActionListener, 
 	private static final long			serialVersionUID	= 3520417738466297021L;
 
 	/** Controller */
-	private CL_Controller				m_controller		= null;
+	protected CL_Controller				m_controller		= null;
 
 	/** List of groups */
 	private JList<String>				m_lstGroups			= null;
@@ -90,13 +90,20 @@ public class CL_BatchAssistantDialog extends JDialog implements ActionListener, 
 	{
 		if ( e.getSource() == m_btnOk )
 		{
-			// Hand the chosen group names to the batch dialog
-			m_controller.getBatchObranixDlg().setGroups( new ArrayList<String>( m_lstGroups.getSelectedValuesList() ) );
+			setGroups( new ArrayList<String>( m_lstGroups.getSelectedValuesList() ) );
 			dispose();
 		}
 		else if ( e.getSource() == m_btnCancel )
 		{
 			dispose();
 		}
+	}
+
+	/**
+	 * Hand the chosen group names to the batch dialog
+	 */
+	protected void setGroups(ArrayList<String> _alGroups)
+	{
+		m_controller.getBatchObranixDlg().setGroups( _alGroups );
 	}
 }

@@ -167,19 +167,6 @@ public class CL_GroupByCriteriaDialog extends JInternalFrame implements CL_Const
 		}
 	}
 
-	/**
-	 * Move contacts into an import group, created when it does not exist yet.
-	 * 
-	 * @param _alIDs : contact IDs
-	 * @param _sGroup : group name
-	 */
-	private void moveToGroup( ArrayList<Integer> _alIDs, String _sGroup )
-	{
-		if ( !CL_Groups.existsName( _sGroup ) )
-			CL_Groups.addRecord( new CL_BeanGroup( CL_Groups.nextID(), _sGroup, false ) );
-		CL_Datas.setGroupByID( _alIDs, _sGroup );
-	}
-
 	public void actionPerformed( ActionEvent e )
 	{
 		if ( e.getSource() == m_btnSplit )
@@ -201,7 +188,7 @@ public class CL_GroupByCriteriaDialog extends JInternalFrame implements CL_Const
 
 				// one group name_value per value
 				for ( String sValue : mapValues.keySet() )
-					moveToGroup( mapValues.get( sValue ), sGroup + "_" + sValue );
+					CL_Datas.setGroupByID( mapValues.get( sValue ), sGroup + "_" + sValue );
 
 				// the source group is empty now
 				m_controller.deleteEmptyGroups();

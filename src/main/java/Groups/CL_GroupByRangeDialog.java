@@ -126,19 +126,6 @@ public class CL_GroupByRangeDialog extends JInternalFrame implements CL_Constant
 		return iSize;
 	}
 
-	/**
-	 * Move contacts into an import group, created when it does not exist yet.
-	 * 
-	 * @param _alIDs : contact IDs
-	 * @param _sGroup : group name
-	 */
-	private void moveToGroup( ArrayList<Integer> _alIDs, String _sGroup )
-	{
-		if ( !CL_Groups.existsName( _sGroup ) )
-			CL_Groups.addRecord( new CL_BeanGroup( CL_Groups.nextID(), _sGroup, false ) );
-		CL_Datas.setGroupByID( _alIDs, _sGroup );
-	}
-
 	public void actionPerformed( ActionEvent e )
 	{
 		if ( e.getSource() == m_btnSplit )
@@ -158,7 +145,7 @@ public class CL_GroupByRangeDialog extends JInternalFrame implements CL_Constant
 					for ( int j = i; j < i + iSize && j < alDatas.size(); j++ )
 						alIDs.add( alDatas.get( j ).getID() );
 					iPacket++;
-					moveToGroup( alIDs, sGroup + "_" + iPacket );
+					CL_Datas.setGroupByID( alIDs, sGroup + "_" + iPacket );
 				}
 
 				// the source group is empty now

@@ -1,120 +1,49 @@
 package Obranix;
 
-import Application.CL_Application;
 import Application.Controller.CL_Controller;
 import Application.Model.CL_Datas;
-import Application.Model.CL_Groups;
-import Application.Model.CL_Translations;
+
+import Batch.CL_BatchAssistantDialog;
 
 import Bean.CL_BeanData;
-import Bean.CL_BeanGroup;
 
-import Constants.CL_Constants;
-
-import Util.CL_AWT;
-
-import java.awt.BorderLayout;
-import java.awt.Dimension;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
-
-import javax.swing.DefaultListModel;
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JList;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.ListSelectionModel;
 
 /**
- * Modal dialog that lets the user choose groups; OK hands their valid contacts (each contact
- * once) to the sending dialog.
+ * Modal dialog that lets the user choose groups, as for a batch; OK hands their valid contacts
+ * (each contact once) to the sending dialog.
  */
-public class CL_ObranixAssistantDialog extends JDialog implements ActionListener, CL_Constants
+public class CL_ObranixAssistantDialog extends CL_BatchAssistantDialog
 {
 	private static final long			serialVersionUID	= -2870934518821407716L;
-
-	/** Controller */
-	private CL_Controller				m_controller		= null;
-
-	/** List of groups */
-	private JList<String>				m_lstGroups			= null;
-
-	/** Button */
-	private JButton						m_btnOk				= null;
-
-	/** Button */
-	private JButton						m_btnCancel			= null;
 
 	/**
 	 * Constructor
 	 */
 	public CL_ObranixAssistantDialog(CL_Controller _controller)
 	{
-		super( _controller, CL_Translations.translateByID( 122, CL_Application.m_sLang ), true );
-
-		setFont( FONT_ARIAL_PLAIN_12 );
-
-		m_controller = _controller;
-
-		// Label
-		JPanel pnlNorth = new JPanel();
-		pnlNorth.add( CL_AWT.createLabel300( CL_Translations.translateByID( 81, CL_Application.m_sLang ) ) );
-		getContentPane().add( pnlNorth, BorderLayout.NORTH );
-
-		// List of the groups, by name
-		DefaultListModel<String> model = new DefaultListModel<String>();
-		ArrayList<CL_BeanGroup> alGroups = CL_Groups.selectAllSimple();
-		for ( int i = 0; i < alGroups.size(); i++ )
-			model.addElement( alGroups.get( i ).getName() );
-		m_lstGroups = new JList<String>( model );
-		m_lstGroups.setSelectionMode( ListSelectionModel.MULTIPLE_INTERVAL_SELECTION );
-		m_lstGroups.setFont( FONT_ARIAL_PLAIN_12 );
-		JScrollPane scrollList = new JScrollPane( m_lstGroups );
-		scrollList.setPreferredSize( new Dimension( 300, 250 ) );
-		JPanel pnlCenter = new JPanel();
-		pnlCenter.add( scrollList );
-		getContentPane().add( pnlCenter, BorderLayout.CENTER );
-
-		// Buttons
-		JPanel pnlSouth = new JPanel();
-		pnlSouth.add( m_btnOk = CL_AWT.createButton120( this, CL_Translations.translateByID( 62, CL_Application.m_sLang ) ) );
-		pnlSouth.add( m_btnCancel = CL_AWT.createButton120( this, CL_Translations.translateByID( 59, CL_Application.m_sLang ) ) );
-		getContentPane().add( pnlSouth, BorderLayout.SOUTH );
-
-		pack();
-		setResizable( false );
+		super( _controller );
 	}
 
-	/** {@inheritDoc} */
-	public void actionPerformed(ActionEvent e)
+	/**
+	 * Hand the valid contacts of the chosen groups to the sending dialog
+	 */
+	protected void setGroups(ArrayList<String> _alGroups)
 	{
-		if ( e.getSource() == m_btnOk )
+		// Valid contacts of the chosen groups, a contact in two groups (composed ones) only once
+		ArrayList<CL_BeanData> alDatas = new ArrayList<CL_BeanData>();
+		HashSet<Integer> hsIDs = new HashSet<Integer>();
+		for ( int i = 0; i < _alGroups.size(); i++ )
 		{
-			// Valid contacts of the chosen groups, a contact in two groups (composed ones) only once
-			ArrayList<CL_BeanData> alDatas = new ArrayList<CL_BeanData>();
-			HashSet<Integer> hsIDs = new HashSet<Integer>();
-			List<String> lstNames = m_lstGroups.getSelectedValuesList();
-			for ( int i = 0; i < lstNames.size(); i++ )
+			ArrayList<CL_BeanData> alGroup = CL_Datas.selectAllValidRecordsByGroup( _alGroups.get( i ) );
+			for ( int j = 0; j < alGroup.size(); j++ )
 			{
-				ArrayList<CL_BeanData> alGroup = CL_Datas.selectAllValidRecordsByGroup( lstNames.get( i ) );
-				for ( int j = 0; j < alGroup.size(); j++ )
-				{
-					if ( hsIDs.add( alGroup.get( j ).getID() ) )
-						alDatas.add( alGroup.get( j ) );
-				}
+				if ( hsIDs.add( alGroup.get( j ).getID() ) )
+					alDatas.add( alGroup.get( j ) );
 			}
+		}
 
-			// Hand them to the sending dialog
-			m_controller.getObranixDlg().setDatas( alDatas );
-			dispose();
-		}
-		else if ( e.getSource() == m_btnCancel )
-		{
-			dispose();
-		}
+		m_controller.getObranixDlg().setDatas( alDatas );
 	}
 }

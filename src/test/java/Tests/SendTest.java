@@ -65,7 +65,7 @@ public class SendTest
 		Program.click( Program.field( dlg, "m_btnDatas" ) );
 		JDialog a = Program.waitFor( () -> Program.dialog( Program.tr( 122 ) ), 10 );
 		Program.onEdt( () -> Program.findAll( a, JList.class ).get( 0 ).setSelectedValue( _sGroup, false ) );
-		Program.click( Program.field( a, "m_btnOk" ) );
+		Program.click( Program.button( a, Program.tr( 62 ) ) );
 		Program.waitFor( () -> !a.isShowing(), 10 );
 		Program.click( Program.field( dlg, "m_btnSend" ) );
 		assertEquals( Program.tr( 94 ), Program.answer( "Yes" ) );

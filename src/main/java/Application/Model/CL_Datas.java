@@ -318,10 +318,12 @@ public class CL_Datas
 	}
 
 	/**
-	 * Move contacts to another import group, one save.
+	 * Move contacts to another import group, made when it does not exist yet; one save.
 	 */
 	public static synchronized void setGroupByID(ArrayList<Integer> _alIDs, String _sGroup)
 	{
+		if ( !CL_Groups.existsName(_sGroup) )
+			CL_Groups.addRecord(new CL_BeanGroup(CL_Groups.nextID(), _sGroup, false));
 		HashSet<Integer> hsIDs = new HashSet<Integer>(_alIDs);
 		for ( CL_BeanData bd : m_alDatas )
 		{
@@ -443,7 +445,7 @@ public class CL_Datas
 	/**
 	 * Path of a table of the open database, null when no database is open.
 	 */
-	private static String getDataBaseFile(String _sName)
+	static String getDataBaseFile(String _sName)
 	{
 		String sDataBase = CL_Parameters.get("CURRENTDATABASE");
 		if ( sDataBase.isEmpty() || !new File(sDataBase + "/FAST_DB.HERE").exists() )

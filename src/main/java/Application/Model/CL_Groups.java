@@ -2,7 +2,6 @@ package Application.Model;
 
 import Bean.CL_BeanGroup;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Comparator;
 
@@ -33,7 +32,7 @@ public class CL_Groups
 	public static synchronized void refresh()
 	{
 		m_alGroups = new ArrayList<CL_BeanGroup>();
-		m_sPath = getDataBaseFile("GROUPS.XML");
+		m_sPath = CL_Datas.getDataBaseFile("GROUPS.XML");
 		if ( m_sPath == null )
 			return;
 
@@ -166,16 +165,5 @@ public class CL_Groups
 		{
 			e.printStackTrace();
 		}
-	}
-
-	/**
-	 * Path of a table of the open database, null when no database is open.
-	 */
-	private static String getDataBaseFile(String _sName)
-	{
-		String sDataBase = CL_Parameters.get("CURRENTDATABASE");
-		if ( sDataBase.isEmpty() || !new File(sDataBase + "/FAST_DB.HERE").exists() )
-			return null;
-		return sDataBase + "/" + _sName;
 	}
 }

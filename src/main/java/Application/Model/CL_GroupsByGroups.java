@@ -1,6 +1,5 @@
 package Application.Model;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -30,7 +29,7 @@ public class CL_GroupsByGroups
 	public static synchronized void refresh()
 	{
 		m_alLinks = new ArrayList<int[]>();
-		m_sPath = getDataBaseFile("GROUPSBYGROUPS.XML");
+		m_sPath = CL_Datas.getDataBaseFile("GROUPSBYGROUPS.XML");
 		if ( m_sPath == null )
 			return;
 
@@ -118,16 +117,5 @@ public class CL_GroupsByGroups
 		{
 			e.printStackTrace();
 		}
-	}
-
-	/**
-	 * Path of a table of the open database, null when no database is open.
-	 */
-	private static String getDataBaseFile(String _sName)
-	{
-		String sDataBase = CL_Parameters.get("CURRENTDATABASE");
-		if ( sDataBase.isEmpty() || !new File(sDataBase + "/FAST_DB.HERE").exists() )
-			return null;
-		return sDataBase + "/" + _sName;
 	}
 }
