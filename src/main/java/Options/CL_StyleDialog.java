@@ -78,6 +78,8 @@ public class CL_StyleDialog extends JInternalFrame implements CL_Constants, Acti
 				// apply to the whole frame, internal frames included
 				UIManager.setLookAndFeel(sClass);
 				SwingUtilities.updateComponentTreeUI(m_controller);
+				// each frame laid out again for the new look, as at a start with it
+				for (JInternalFrame f : getDesktopPane().getAllFrames()) f.pack();
 			}
 			catch (Exception ex)
 			{

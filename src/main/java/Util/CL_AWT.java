@@ -4,6 +4,7 @@ import Constants.CL_Constants;
 
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Insets;
 import java.awt.event.ActionListener;
 import java.text.ParseException;
 
@@ -70,7 +71,13 @@ public class CL_AWT implements CL_Constants
     return size(btn, _iWidth);
   }
 
-  public static JButton createButton40(ActionListener _al, String _s) { return createButton(_al, _s, 40, FONT_ARIAL_PLAIN_12); }
+  // Bouton court : sans marges, son texte tient dans sa largeur
+  public static JButton createButton40(ActionListener _al, String _s)
+  {
+    JButton btn = createButton(_al, _s, 40, FONT_ARIAL_PLAIN_12);
+    btn.setMargin(new Insets(0, 0, 0, 0));
+    return btn;
+  }
   public static JButton createButton100(ActionListener _al, String _s) { return createButton(_al, _s, 100, FONT_ARIAL_PLAIN_12); }
   public static JButton createButton100B(ActionListener _al, String _s) { return createButton(_al, _s, 100, FONT_ARIAL_BOLD_12); }
   public static JButton createButton120(ActionListener _al, String _s) { return createButton(_al, _s, 120, FONT_ARIAL_PLAIN_12); }

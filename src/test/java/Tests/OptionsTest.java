@@ -23,6 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.UIManager;
 
 import org.junit.BeforeClass;
@@ -127,6 +128,13 @@ public class OptionsTest
 		assertEquals( sNimbus, CL_Parameters.get( "STYLE" ) );
 		assertEquals( sNimbus, UIManager.getLookAndFeel().getClass().getName() );
 		assertFalse( dlg.isVisible() );
+		// Parameters laid out for the new look: its fields keep their width
+		Program.menu( Program.tr( 20 ) );
+		Program.waitFor( () -> m_controller.getParametersDlg().isShowing(), 10 );
+		JTextField port = Program.field( m_controller.getParametersDlg(), "m_txtModemPort" );
+		Program.onEdt( () -> {} );
+		assertTrue( port.getWidth() >= port.getPreferredSize().width );
+		Program.click( Program.field( m_controller.getParametersDlg(), "m_btnCancel" ) );
 
 		// the next opening shows the saved style again; Cancel changes nothing
 		Program.onEdt( () -> cbo.setSelectedItem( "Metal" ) );

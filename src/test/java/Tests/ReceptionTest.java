@@ -198,6 +198,12 @@ public class ReceptionTest
 		// filter, then a double-click shows the filtered message
 		filter( "NOON", "V" );
 		assertEquals( 1, t.getRowCount() );
+		// the filter's buttons show their text at their width
+		for ( String s : new String[] { "m_btnFiltreV", "m_btnFiltreX" } )
+		{
+			JButton b = Program.field( m_dlg, s );
+			assertTrue( s, b.getUI().getPreferredSize( b ).width <= b.getWidth() );
+		}
 		Rectangle r = t.getCellRect( 0, 1, true );
 		SwingUtilities.invokeLater( () -> t.dispatchEvent( new MouseEvent( t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 2, false ) ) );
 		JDialog show = Program.waitFor( () -> Program.dialog( Program.tr( 143 ) ), 10 );
