@@ -257,6 +257,7 @@ public class CL_DataImportDialog extends JInternalFrame implements ActionListene
 			CL_StatusBar.m_iTimes = 1;
 			CL_StatusBar.updateProgress();
 
+			boolean bOk = true;
 			try
 			{
 				// read the lines
@@ -302,6 +303,7 @@ public class CL_DataImportDialog extends JInternalFrame implements ActionListene
 			catch ( Exception e )
 			{
 				CL_OptionPane.showMessageDialog( m_controller, e.getMessage(), "FastSmser", JOptionPane.ERROR_MESSAGE );
+				bOk = false;
 			}
 
 			// last step
@@ -311,11 +313,13 @@ public class CL_DataImportDialog extends JInternalFrame implements ActionListene
 			// set menus available
 			m_controller.setWorkMenus( true );
 			m_controller.refreshAllWithoutImport();
+			m_controller.getGraphCircleDialog().refresh();
 			m_btnImport.setEnabled( true );
 			setVisible( false );
 
 			// inform the user
-			CL_OptionPane.showMessageDialog( m_controller, CL_AWT.createLabel( CL_Translations.translateByID( 49, CL_Application.m_sLang ) ), "FastSmser", JOptionPane.INFORMATION_MESSAGE );
+			if ( bOk )
+				CL_OptionPane.showMessageDialog( m_controller, CL_AWT.createLabel( CL_Translations.translateByID( 49, CL_Application.m_sLang ) ), "FastSmser", JOptionPane.INFORMATION_MESSAGE );
 		}
 	}
 }

@@ -36,7 +36,7 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 
 /**
- * Internal frame that creates a composed group: a new name and the existing groups it is made of.
+ * Internal frame that creates a composed group: a new name and the import groups it is made of.
  */
 public class CL_GroupAddDialog extends JInternalFrame implements CL_Constants, ActionListener
 {
@@ -134,7 +134,7 @@ public class CL_GroupAddDialog extends JInternalFrame implements CL_Constants, A
 		m_txtName.setBackground( Color.WHITE );
 		m_lblMembers.setForeground( m_colLabel );
 
-		m_alGroups = CL_Groups.selectAllSimple();
+		m_alGroups = CL_Groups.selectAllForImport();
 		m_lstModelGroups.removeAllElements();
 		for ( int i = 0; i < m_alGroups.size(); i++ )
 			m_lstModelGroups.addElement( m_alGroups.get( i ).getName() );

@@ -5,6 +5,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import javax.swing.JFileChooser;
+import javax.swing.plaf.basic.BasicFileChooserUI;
 
 // Choix d'un dossier ou d'un fichier à ouvrir
 public class CL_OptionOpenPane
@@ -31,7 +32,12 @@ public class CL_OptionOpenPane
   {
     _fc.setDialogTitle(_sTitle);
     if (_fStart != null)
+    {
       _fc.setSelectedFile(_fStart);
+      // Swing ne nomme un dossier choisi que s'il existe : un nouveau dossier est nommé ici
+      if (!_fStart.exists() && _fc.getFileSelectionMode() == JFileChooser.DIRECTORIES_ONLY && _fc.getUI() instanceof BasicFileChooserUI)
+        ((BasicFileChooserUI) _fc.getUI()).setFileName(_fStart.getPath());
+    }
     if (_fc.showDialog(_parent, _sApprove) == JFileChooser.APPROVE_OPTION)
       return _fc.getSelectedFile();
     return null;

@@ -38,43 +38,11 @@ public class ContactsTest
 {
 	private static CL_Controller m_controller = null;
 
-	private static File m_fDb = null;
-
-	private static final String IMPORT = tr( 10 ) + " (*.TAB, *.CSV)";
-
 	@BeforeClass
 	public static void open() throws Exception
 	{
 		m_controller = start();
-		m_fDb = newDatabase();
-	}
-
-	/** import a file through the import dialog into a group, waiting for the end */
-	private static void importFile( String _sName, String _sText, String _sGroup, boolean _bCheckLock ) throws Exception
-	{
-		File f = new File( m_fDb.getParentFile(), System.nanoTime() + _sName );
-		Files.writeString( f.toPath(), _sText );
-		JInternalFrame dlg = m_controller.getImportDlg();
-		menu( IMPORT );
-		waitFor( () -> dlg.isVisible(), 10 );
-		click( button( dlg, tr( 74 ) ) );
-		choose( f );
-		JComboBox<?> cbo = field( dlg, "m_cboGroups" );
-		onEdt( () -> ( (JTextField) cbo.getEditor().getEditorComponent() ).setText( _sGroup ) );
-		if ( _bCheckLock )
-		{
-			// the import stops at the save while the test holds the contacts: menus are locked meanwhile
-			synchronized ( CL_Datas.class )
-			{
-				click( button( dlg, tr( 10 ) ) );
-				waitFor( () -> !item( IMPORT ).isEnabled() && !item( tr( 174 ) ).isEnabled(), 10 );
-			}
-		}
-		else
-			click( button( dlg, tr( 10 ) ) );
-		assertEquals( tr( 49 ), answer( "OK" ) );
-		assertFalse( dlg.isVisible() );
-		assertTrue( item( IMPORT ).isEnabled() );
+		newDatabase();
 	}
 
 	private static CL_BeanData byName( String _sFirstName )
@@ -89,7 +57,7 @@ public class ContactsTest
 	public void importAddSearch() throws Exception
 	{
 		// .TAB: tab-separated fields in the order society, first, last, address, postal code, town, phone, GSM, fax, email, other
-		importFile( "a.tab", "Soc\tAnn\tAlder\t1 rue\t75001\tParis\t0140\t0611 111\tfx\tann@x\tmore\n\n\tBob\tBrun\t\t69000\tLyon\t\t0622222222\n", "Tabs", true );
+		assertEquals( tr( 49 ), importFile( "a.tab", "Soc\tAnn\tAlder\t1 rue\t75001\tParis\t0140\t0611 111\tfx\tann@x\tmore\n\n\tBob\tBrun\t\t69000\tLyon\t\t0622222222\n", "Tabs", true ) );
 		JProgressBar pb = find( m_controller.getStatusBar(), JProgressBar.class, x -> true );
 		assertEquals( 3, pb.getMaximum() );
 		assertEquals( 3, pb.getValue() );
@@ -102,11 +70,17 @@ public class ContactsTest
 						ann.getGsm(), ann.getFax(), ann.getEmail(), ann.getOther(), ann.getGroup() ) );
 
 		// .CSV: semicolon-separated, same order
-		importFile( "b.csv", "Soc;Cid;Cole;;13000;Marseille;;0633333333\n\n;Dan;Dupont;;;;;0644444444;;;x\n", "Csvs", false );
+		assertEquals( tr( 49 ), importFile( "b.csv", "Soc;Cid;Cole;;13000;Marseille;;0633333333\n\n;Dan;Dupont;;;;;0644444444;;;x\n", "Csvs", false ) );
 		assertEquals( 2, CL_Datas.selectAllByGroup( "Csvs" ).size() );
 		assertEquals( "0633333333", byName( "Cid" ).getGsm() );
 		assertEquals( "Marseille", byName( "Cid" ).getTown() );
 		assertEquals( "x", byName( "Dan" ).getOther() );
+
+		// a file that cannot be read: only the error is shown, nothing imported
+		assertEquals( "Input length = 1", importFile( "c.csv", ";H\u00e9l\u00e8ne;;;;;;0699999999\n", "Unread", false ) );
+		Thread.sleep( 1000 );
+		assertFalse( Arrays.stream( Window.getWindows() ).anyMatch( w -> w.isShowing() && w instanceof JDialog ) );
+		assertFalse( CL_Groups.existsName( "Unread" ) );
 
 		// add a contact to an existing group
 		JInternalFrame add = field( m_controller, "m_dlgAddData" );

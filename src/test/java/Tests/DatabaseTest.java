@@ -11,7 +11,9 @@ import Application.Model.CL_Datas;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JFileChooser;
 import javax.swing.JProgressBar;
+import javax.swing.JTextField;
 
 import org.junit.Test;
 import org.w3c.dom.Element;
@@ -34,8 +36,17 @@ public class DatabaseTest
 		CL_Controller controller = start();
 		assertFalse( dataMenusOn() );
 
-		// new database: marker and the three tables copied, title shows the folder, menus on
-		File db = newDatabase();
+		// new database: the chooser names a new folder under its default one; accepted, it holds the
+		// marker and the three tables, the title shows it, menus on
+		File home = new File( "../tests/home" + System.nanoTime() ).getCanonicalFile();
+		home.mkdirs();
+		System.setProperty( "user.home", home.getPath() );
+		menu( tr( 173 ) );
+		JFileChooser fc = chooser();
+		File db = new File( home, "NEW_FASTSMSER_DATABASE" );
+		assertEquals( db.getPath(), find( fc, JTextField.class, x -> true ).getText() );
+		click( button( fc, tr( 173 ) ) );
+		waitFor( () -> controller.isConnected(), 10 );
 		for ( String s : new String[] { "FAST_DB.HERE", "DATAS.XML", "GROUPS.XML", "GROUPSBYGROUPS.XML" } )
 			assertTrue( s, new File( db, s ).isFile() );
 		assertTrue( controller.getTitle().endsWith( " : " + db.getPath() ) );

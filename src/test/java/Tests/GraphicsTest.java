@@ -20,6 +20,7 @@ import java.awt.print.Printable;
 import java.io.File;
 
 import javax.imageio.ImageIO;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -62,6 +63,11 @@ public class GraphicsTest
 		assertEquals( Program.tr( 152 ), Program.answer( "OK" ) );
 		assertTrue( !m_controller.getGraphCircleDialog().isVisible() );
 
+		// right after an import the chart offers the imported group
+		assertEquals( Program.tr( 49 ), Program.importFile( "i.tab", "\tIan\tI\t\t75000\tTown\t\t0622222222\n", "Imp", false ) );
+		JComboBox<String> cbo = Program.field( m_controller.getGraphCircleDialog(), "m_cboGroups" );
+		assertEquals( 1, ( (DefaultComboBoxModel<String>) cbo.getModel() ).getIndexOf( "Imp" ) );
+
 		// group of 10: 1 error, 2 stops (one also in error: counts as stop), 3 sent, 4 not sent;
 		// a contact of another group does not count
 		for ( int i = 0; i < 10; i++ )
@@ -79,7 +85,6 @@ public class GraphicsTest
 
 		Program.menu( Program.tr( 164 ) );
 		Program.waitFor( () -> m_controller.getGraphCircleDialog().isShowing(), 10 );
-		JComboBox<String> cbo = Program.field( m_controller.getGraphCircleDialog(), "m_cboGroups" );
 		Program.onEdt( () -> cbo.setSelectedItem( "G" ) );
 		assertEquals( "G", m_controller.getGraphCircleDialog().getGroup() );
 

@@ -138,6 +138,10 @@ public class GroupsTest
 		JComboBox<String> cboGraph = field( c.getGraphCircleDialog(), "m_cboGroups" );
 		assertEquals( 3, ( (javax.swing.DefaultComboBoxModel<String>) cboGraph.getModel() ).getIndexOf( "B" ) );
 		assertEquals( 2, ( (javax.swing.DefaultComboBoxModel<String>) cboGraph.getModel() ).getIndexOf( "AB" ) );
+
+		// a composed group is no member of another: the list offers the import groups only
+		open( tr( 16 ), dlg );
+		assertEquals( Arrays.asList( "A", "B" ), Collections.list( ( (javax.swing.DefaultListModel<String>) lst.getModel() ).elements() ) );
 	}
 
 	@Test

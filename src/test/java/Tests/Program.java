@@ -15,6 +15,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.Permission;
@@ -26,11 +27,14 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -199,16 +203,24 @@ public class Program
 	}
 
 	/**
-	 * Choose a file or folder in the showing file chooser.
+	 * The showing file chooser.
 	 */
-	public static void choose( File _f ) throws Exception
+	public static JFileChooser chooser() throws Exception
 	{
-		JFileChooser fc = waitFor( () -> {
+		return waitFor( () -> {
 			for ( Window w : Window.getWindows() )
 				if ( w.isShowing() && w instanceof JDialog && find( w, JFileChooser.class, x -> true ) != null )
 					return find( w, JFileChooser.class, x -> true );
 			return null;
 		}, 30 );
+	}
+
+	/**
+	 * Choose a file or folder in the showing file chooser.
+	 */
+	public static void choose( File _f ) throws Exception
+	{
+		JFileChooser fc = chooser();
 		SwingUtilities.invokeLater( () -> {
 			fc.setSelectedFile( _f );
 			fc.approveSelection();
@@ -323,6 +335,38 @@ public class Program
 		CL_Datas.addRecord( bd );
 		onEdt( () -> CL_Application.m_controller.refreshAll() );
 		return bd;
+	}
+
+	/**
+	 * Import a file through the import dialog into a group, waiting for the end; the text of the
+	 * message shown. The file is written in Latin-1: a letter beyond ASCII makes it unreadable as UTF-8.
+	 */
+	public static String importFile( String _sName, String _sText, String _sGroup, boolean _bCheckLock ) throws Exception
+	{
+		File f = new File( "../tests/" + System.nanoTime() + _sName );
+		String sImport = tr( 10 ) + " (*.TAB, *.CSV)";
+		Files.writeString( f.toPath(), _sText, StandardCharsets.ISO_8859_1 );
+		JInternalFrame dlg = CL_Application.m_controller.getImportDlg();
+		menu( sImport );
+		waitFor( () -> dlg.isVisible(), 10 );
+		click( button( dlg, tr( 74 ) ) );
+		choose( f );
+		JComboBox<?> cbo = field( dlg, "m_cboGroups" );
+		onEdt( () -> ( (JTextField) cbo.getEditor().getEditorComponent() ).setText( _sGroup ) );
+		if ( _bCheckLock )
+		{
+			// the import stops at the save while the test holds the contacts: menus are locked meanwhile
+			synchronized ( CL_Datas.class )
+			{
+				click( button( dlg, tr( 10 ) ) );
+				waitFor( () -> !item( sImport ).isEnabled() && !item( tr( 174 ) ).isEnabled(), 10 );
+			}
+		}
+		else
+			click( button( dlg, tr( 10 ) ) );
+		String sAnswer = answer( "OK" );
+		waitFor( () -> !dlg.isVisible() && item( sImport ).isEnabled(), 10 );
+		return sAnswer;
 	}
 
 	/**
