@@ -436,13 +436,7 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 			if ( !CL_RegistryUser.isLicenceOK && CL_Registry.getLimit() <= 0 )
 				return;
 
-			// No licence key and initialisation of limit
-			if ( !CL_RegistryUser.isLicenceOK )
-				m_iLimit = CL_Registry.getLimit();
-
 			// Without a licence, the thread ends at once if the limit is already used up.
-			// Otherwise m_iLimit is read once here, counted down as messages are sent, and written
-			// back after each group.
 			m_isAlive = true;
 			while ( m_isAlive )
 			{
@@ -468,13 +462,14 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 					long lDiff = (dNow.getTime() - dDate.getTime()) / 1000L / 60L;
 					boolean bSuite = true;
 					// For example, an entry due at 10:00 and checked at 11:30 gives 90 minutes, so
-					// the user is asked. A result of 1 deletes only the scheduler row and sends
-					// nothing.
+					// the user is asked. A result of 1 deletes the scheduler row and its groups and
+					// sends nothing.
 					if ( lDiff > 60L )
 					{
 						// Question the user
 						if ( 1 == CL_OptionPane.showConfirmDialog(m_controller, CL_AWT.createLabel( CL_Translations.translateByID(120, CL_Application.m_sLang) + " (" + lTos(dNow.getTime()-dDate.getTime()) + ")"), "FastSmser", JOptionPane.OK_OPTION) )
 						{
+							CL_SchedulerGroup.deleteRecordsBySchedulerIndex( m_alScheduler.get( 0 ).getID() );
 							CL_Scheduler.deleteRecordByID( m_alScheduler.get( 0 ).getID() );
 							bSuite = false;
 						}
@@ -525,6 +520,11 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 
 						// Reset
 						m_stopRunning = false;
+
+						// No licence key and initialisation of limit, as it stands when the batch
+						// starts: counted down as messages are sent, written back after each group
+						if ( !CL_RegistryUser.isLicenceOK )
+							m_iLimit = CL_Registry.getLimit();
 
 						// The SMS of the batch is the one the send loop reads from the combo
 						for ( int i = 0; i < m_alSms.size(); i++ )

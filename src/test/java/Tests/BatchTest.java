@@ -16,6 +16,8 @@ import Bean.CL_BeanReport;
 import Bean.CL_BeanScheduler;
 import Bean.CL_BeanSms;
 
+import Licence.CL_Registry;
+
 import Util.CL_Dateformat;
 
 import java.awt.Color;
@@ -25,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -136,6 +139,20 @@ public class BatchTest
 		assertTrue( dlg.isVisible() );
 		assertEquals( 0, CL_Scheduler.selectAll().size() );
 
+		// a hand send (Action / Send) to GX before the batch: the trial counter keeps it
+		int iLimit = CL_Registry.getLimit();
+		Program.menu( Program.tr( 19 ) );
+		Program.waitFor( m_controller.getObranixDlg()::isShowing, 10 );
+		Program.click( Program.field( m_controller.getObranixDlg(), "m_btnDatas" ) );
+		JDialog a = Program.waitFor( () -> Program.dialog( Program.tr( 122 ) ), 10 );
+		Program.onEdt( () -> Program.findAll( a, JList.class ).get( 0 ).setSelectedValue( "GX", false ) );
+		Program.click( Program.button( a, Program.tr( 62 ) ) );
+		Program.waitFor( () -> !a.isShowing(), 10 );
+		Program.click( Program.field( m_controller.getObranixDlg(), "m_btnSend" ) );
+		assertEquals( Program.tr( 94 ), Program.answer( "Yes" ) );
+		assertEquals( Program.tr( 49 ), Program.answer( "OK" ) );
+		assertEquals( iLimit - 1, CL_Registry.getLimit() );
+
 		// a batch of the second SMS for two groups, due two minutes ago
 		String sDate1 = minutes( -2 );
 		fill( 1, sDate1, "GA", "GB" );
@@ -170,7 +187,9 @@ public class BatchTest
 		assertEquals( Program.tr( 49 ), Program.answer( "OK" ) );
 		assertEquals( Program.tr( 49 ), Program.answer( "OK" ) );
 		Program.waitFor( () -> CL_Scheduler.selectAll().isEmpty(), 10 );
-		assertEquals( Arrays.asList( "0611111111;false;Hello Ann", "0622222222;false;Hello Bob", "0633333333;false;Hello Cid" ), Program.sent( m_fModem ) );
+		assertEquals( Arrays.asList( "0699999999;false;First text", "0611111111;false;Hello Ann", "0622222222;false;Hello Bob", "0633333333;false;Hello Cid" ),
+				Program.sent( m_fModem ) );
+		assertEquals( iLimit - 4, CL_Registry.getLimit() );
 		assertEquals( 0, CL_SchedulerGroup.selectBySchedulerIndex( iBatch1 ).size() );
 		br = CL_Reports.selectAll().get( 0 );
 		assertEquals( Arrays.asList( 3, 3, 1 ), Arrays.asList( br.getEEnv(), br.getETot(), br.getStatus() ) );
@@ -215,8 +234,8 @@ public class BatchTest
 		assertEquals( Program.tr( 49 ), Program.answer( "OK" ) );
 		Program.waitFor( () -> CL_Reports.selectAll().get( 1 ).getStatus() != 0, 10 );
 		lblText.removePropertyChangeListener( "text", stop );
-		assertEquals( 4, Program.sent( m_fModem ).size() );
-		assertEquals( "0644444441;false;First text", Program.sent( m_fModem ).get( 3 ) );
+		assertEquals( 5, Program.sent( m_fModem ).size() );
+		assertEquals( "0644444441;false;First text", Program.sent( m_fModem ).get( 4 ) );
 		br = CL_Reports.selectAll().get( 1 );
 		assertEquals( Arrays.asList( sDate2, 1, 4, 2 ), Arrays.asList( br.getDate(), br.getEEnv(), br.getETot(), br.getStatus() ) );
 		// the stopped batch keeps its rows
@@ -237,5 +256,16 @@ public class BatchTest
 		Program.menu( Program.tr( 117 ) );
 		Program.waitFor( m_controller.getBatchReportDlg()::isVisible, 10 );
 		assertEquals( Arrays.asList( sDate1 + " 3/3 " + Program.tr( 98 ), sDate2 + " 1/4 " + Program.tr( 99 ) ), reportRows() );
+
+		// a batch 90 minutes late, declined: it goes with its groups, and a new batch holds only its own
+		fill( 0, minutes( -90 ), "GA" );
+		int iLate = CL_Scheduler.selectAll().get( 0 ).getID();
+		Program.waitFor( () -> Program.dialog( "FastSmser" ), 90 );
+		assertTrue( Program.answer( "No" ).startsWith( Program.tr( 120 ) ) );
+		Program.waitFor( () -> CL_Scheduler.selectAll().isEmpty(), 10 );
+		assertEquals( 0, CL_SchedulerGroup.selectBySchedulerIndex( iLate ).size() );
+		fill( 0, minutes( 600 ), "GB" );
+		int iNext = CL_Scheduler.selectAll().get( 0 ).getID();
+		assertEquals( Arrays.asList( "GB" ), CL_SchedulerGroup.selectBySchedulerIndex( iNext ).stream().map( g -> g.getGroupName() ).collect( Collectors.toList() ) );
 	}
 }
