@@ -29,6 +29,8 @@ public class CL_AWT implements CL_Constants
   private static <T extends JComponent> T size(T _c, int _iWidth)
   {
     _c.setPreferredSize(new Dimension(_iWidth, _c.getPreferredSize().height));
+    // un nouveau style garde la largeur et donne sa hauteur, comme au démarrage
+    _c.addPropertyChangeListener("UI", e -> _c.setPreferredSize(new Dimension(_iWidth, _c.getUI().getPreferredSize(_c).height)));
     return _c;
   }
 

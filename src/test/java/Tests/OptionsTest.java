@@ -128,12 +128,13 @@ public class OptionsTest
 		assertEquals( sNimbus, CL_Parameters.get( "STYLE" ) );
 		assertEquals( sNimbus, UIManager.getLookAndFeel().getClass().getName() );
 		assertFalse( dlg.isVisible() );
-		// Parameters laid out for the new look: its fields keep their width
+		// Parameters laid out for the new look: its fields keep their width and take the look's height
 		Program.menu( Program.tr( 20 ) );
 		Program.waitFor( () -> m_controller.getParametersDlg().isShowing(), 10 );
 		JTextField port = Program.field( m_controller.getParametersDlg(), "m_txtModemPort" );
 		Program.onEdt( () -> {} );
 		assertTrue( port.getWidth() >= port.getPreferredSize().width );
+		assertTrue( port.getHeight() >= port.getUI().getPreferredSize( port ).height );
 		Program.click( Program.field( m_controller.getParametersDlg(), "m_btnCancel" ) );
 
 		// the next opening shows the saved style again; Cancel changes nothing
