@@ -16,8 +16,6 @@ import Bean.CL_BeanGroup;
 
 import java.awt.Color;
 import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
