@@ -47,6 +47,7 @@ public class DatabaseTest
 		assertEquals( db.getPath(), find( fc, JTextField.class, x -> true ).getText() );
 		click( button( fc, tr( 173 ) ) );
 		waitFor( () -> controller.isConnected(), 10 );
+		onEdt( () -> {} );
 		for ( String s : new String[] { "FAST_DB.HERE", "DATAS.XML", "GROUPS.XML", "GROUPSBYGROUPS.XML" } )
 			assertTrue( s, new File( db, s ).isFile() );
 		assertTrue( controller.getTitle().endsWith( " : " + db.getPath() ) );
@@ -62,6 +63,7 @@ public class DatabaseTest
 		menu( tr( 174 ) );
 		choose( db );
 		waitFor( () -> controller.isConnected(), 10 );
+		onEdt( () -> {} );
 		assertTrue( controller.getTitle().endsWith( " : " + db.getPath() ) );
 		assertTrue( dataMenusOn() );
 
