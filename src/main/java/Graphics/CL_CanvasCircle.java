@@ -384,9 +384,8 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, CL_Consta
 				// If exists the file
 				if(file.exists())
 				{
-					// A result of 1 leaves the existing file alone; any other result goes on and
-					// overwrites it.
-					if(1 == CL_OptionPane.showConfirmDialog(CL_Application.m_controller ,CL_AWT.createLabel(file .getName() + " "+ CL_Translations.translateByID(168,CL_Application.m_sLang)) ,CL_Translations.translateByID(41,CL_Application.m_sLang),JOptionPane.YES_NO_OPTION))
+					// Only Yes (0) overwrites it; No or a closed question leaves the existing file alone.
+					if(0 != CL_OptionPane.showConfirmDialog(CL_Application.m_controller ,CL_AWT.createLabel(file .getName() + " "+ CL_Translations.translateByID(168,CL_Application.m_sLang)) ,CL_Translations.translateByID(41,CL_Application.m_sLang),JOptionPane.YES_NO_OPTION))
 					{
 					// Return
 					

@@ -18,9 +18,10 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 {
   // Champs
   boolean isAutomatic = false;
-  String URL_AUTO_UPGRADE_WIN = "http://www.software-downloads.example/downloads/" + "FastSmser".toLowerCase() + "_win32_setup.exe";
+  // The installers are run once downloaded: HTTPS keeps them from being changed on the way
+  String URL_AUTO_UPGRADE_WIN = "https://www.software-downloads.example/downloads/" + "FastSmser".toLowerCase() + "_win32_setup.exe";
   String PATH_AUTO_UPGRADE_WIN = CL_Path.getDefault() + "Upgrade/" + "FastSmser".toLowerCase() + "_win32_setup.exe";
-  String URL_AUTO_UPGRADE_OTHER = "http://www.software-downloads.example/downloads/java_" + "FastSmser".toLowerCase() + "_install.jar";
+  String URL_AUTO_UPGRADE_OTHER = "https://www.software-downloads.example/downloads/java_" + "FastSmser".toLowerCase() + "_install.jar";
   String PATH_AUTO_UPGRADE_OTHER = CL_Path.getDefault() + "Upgrade/java_" + "FastSmser".toLowerCase() + "_install.jar";
   
   // Constructeur

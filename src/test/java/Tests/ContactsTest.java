@@ -19,6 +19,7 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
@@ -135,11 +136,15 @@ public class ContactsTest
 		CL_Datas.setSENTByID( gus.getID(), true );
 		CL_Datas.setSENTByID( ivy.getID(), true );
 		CL_Groups.addRecord( new CL_BeanGroup( CL_Groups.nextID(), "Empty", false ) );
+		onEdt( () -> m_controller.refreshAll() );
+		JComboBox<?> chart = field( m_controller.getGraphCircleDialog(), "m_cboGroups" );
+		assertTrue( ( (DefaultComboBoxModel<?>) chart.getModel() ).getIndexOf( "Empty" ) > 0 );
 
-		// reset: every sent flag cleared (as saved), empty groups swept
+		// reset: every sent flag cleared (as saved), empty groups swept, also from the dialogs
 		menu( tr( 93 ) );
 		assertEquals( tr( 94 ), answer( "OK" ) );
 		assertEquals( tr( 49 ), answer( "OK" ) );
+		assertEquals( -1, ( (DefaultComboBoxModel<?>) chart.getModel() ).getIndexOf( "Empty" ) );
 		CL_Datas.refresh();
 		for ( CL_BeanData bd : CL_Datas.selectAll() )
 			assertFalse( bd.getFirstName(), bd.getSmsIsSent() );

@@ -14,6 +14,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -123,6 +124,13 @@ public class GraphicsTest
 		SwingUtilities.invokeLater( () -> canvas.actionPerformed( new ActionEvent( mnuExport, ActionEvent.ACTION_PERFORMED, "" ) ) );
 		Program.choose( gif );
 		assertEquals( gif.getName() + " " + Program.tr( 168 ), Program.answer( "No" ) );
+		Program.onEdt( () -> {} );
+		assertEquals( lLength, gif.length() );
+		// nor when the question is closed unanswered
+		SwingUtilities.invokeLater( () -> canvas.actionPerformed( new ActionEvent( mnuExport, ActionEvent.ACTION_PERFORMED, "" ) ) );
+		Program.choose( gif );
+		JDialog ask = Program.waitFor( () -> Program.dialog( Program.tr( 41 ) ), 30 );
+		Program.onEdt( () -> ask.dispatchEvent( new WindowEvent( ask, WindowEvent.WINDOW_CLOSING ) ) );
 		Program.onEdt( () -> {} );
 		assertEquals( lLength, gif.length() );
 		Program.onEdt( () -> cbo.setSelectedItem( "G" ) );

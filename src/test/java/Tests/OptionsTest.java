@@ -95,10 +95,20 @@ public class OptionsTest
 			assertEquals( 2, alUrls.size() );
 			assertEquals( "", CL_Parameters.get( "AUTOMATICVERSION" ) );
 
-			// no version file: nothing is said
-			sAnswer[0] = "";
+			// Yes: the installer is not fetched over plain HTTP (here unreachable: nothing happens)
 			Program.menu( sMenu );
 			Program.waitFor( () -> alUrls.size() == 3, 30 );
+			sAnswer[0] = "";
+			assertEquals( Program.tr( 172 ), Program.answer( "Yes" ) );
+			for ( Thread t : Thread.getAllStackTraces().keySet() )
+				if ( t instanceof Upgrade.CL_AutomaticUpgradeThread )
+					t.join( 30000 );
+			assertEquals( 3, alUrls.size() );
+			assertEquals( "", CL_Parameters.get( "AUTOMATICVERSION" ) );
+
+			// no version file: nothing is said
+			Program.menu( sMenu );
+			Program.waitFor( () -> alUrls.size() == 4, 30 );
 			Thread.sleep( 1000 );
 			assertTrue( Arrays.stream( Window.getWindows() ).noneMatch( w -> w.isShowing() && w instanceof JDialog && Program.find( w, JOptionPane.class, x -> true ) != null ) );
 		}

@@ -1722,7 +1722,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 	{
 		/**
 		 * Clears the sent flags on all data and then sweeps empty groups, with the menus locked
-		 * meanwhile. Unlike the other threads, it does not call refreshAll.
+		 * meanwhile, then refreshes the dialogs.
 		 */
 		public threadISSENT()
 		{
@@ -1739,6 +1739,9 @@ public class CL_Controller extends JFrame implements CL_Constants
     		
 			// set menus available
 			setWorkMenus(true);
+			
+			// refresh all
+			refreshAll();
 			
 			// inform the user
 			CL_OptionPane.showMessageDialog( m_theApp.getController(), CL_AWT.createLabel( CL_Translations.translateByID( 49, CL_Application.m_sLang ) ), "FastSmser", JOptionPane.INFORMATION_MESSAGE );
@@ -1877,6 +1880,9 @@ public class CL_Controller extends JFrame implements CL_Constants
 			
 			// set menus available
 			setWorkMenus(true);
+
+			// refresh all: the models and dialogs read the records from the new file
+			refreshAll();
 
 			//  inform the user
 			CL_OptionPane.showMessageDialog( m_theApp.getController(), CL_AWT.createLabel( CL_Translations.translateByID( 49, CL_Application.m_sLang )  ), "FastSmser", JOptionPane.INFORMATION_MESSAGE );
