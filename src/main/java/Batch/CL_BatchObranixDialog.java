@@ -98,16 +98,16 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 	private JCheckBox					m_chkShutdown		= null;
 
 	/** Stop requested */
-	private boolean						m_stopRunning		= false;
+	private volatile boolean			m_stopRunning		= false;
 
 	/** Label */
 	private JLabel						m_lblSelect			= null;
 
 	/** True if running */
-	private boolean						m_isRunning			= false;
+	private volatile boolean			m_isRunning			= false;
 
 	/** True if thread running */
-	private boolean						m_isAlive			= false;
+	private volatile boolean			m_isAlive			= false;
 
 	/** Limit of the counter */
 	private int							m_iLimit			= 0;
@@ -493,7 +493,7 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 								CL_OptionPane.showMessageDialog(m_controller, CL_AWT.createLabel( CL_Translations.translateByID(70, CL_Application.m_sLang)), "FastSmser (" + iTry + "/3)", JOptionPane.OK_OPTION);
 							}
 							// Cannot start the service
-							if ( iTry > 3 )
+							if ( iTry >= 3 )
 							{
 								// Display an explanation for the user
 								CL_OptionPane.showMessageDialog(m_controller, CL_AWT.createLabel( CL_Translations.translateByID(154, CL_Application.m_sLang)), "FastSmser", JOptionPane.INFORMATION_MESSAGE);
@@ -526,10 +526,12 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 						if ( !CL_RegistryUser.isLicenceOK )
 							m_iLimit = CL_Registry.getLimit();
 
-						// The SMS of the batch is the one the send loop reads from the combo
-						for ( int i = 0; i < m_alSms.size(); i++ )
-							if ( m_alSms.get( i ).getID() == m_alScheduler.get( 0 ).getSchedulerSmsID() )
-								m_cboMessages.setSelectedIndex( i );
+						// The SMS stored with the batch, for all its groups (the one the combo shows
+						// when it was deleted since)
+						CL_BeanSms bsSms = m_alSms.get( m_cboMessages.getSelectedIndex() );
+						for ( CL_BeanSms bm : CL_Sms.selectAll() )
+							if ( bm.getID() == m_alScheduler.get( 0 ).getSchedulerSmsID() )
+								bsSms = bm;
 
 						// Send to group
 						ArrayList<CL_BeanSchedulerGroup> m_alSchedulerGroup = CL_SchedulerGroup.selectBySchedulerIndex( m_alScheduler.get( 0 ).getID() );
@@ -590,10 +592,10 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 
 									// Check if sending is ok
 									if ( m_controller.getService().sendMessage(	m_alDatas.get( iMessages ).getGsm(), 
-																				replaceSymbols(m_alSms.get( m_cboMessages.getSelectedIndex() ).getMessage(), iMessages),
-																				m_alSms.get( m_cboMessages.getSelectedIndex() ).getIsMultimedia(),
-																				m_alSms.get( m_cboMessages.getSelectedIndex() ).getMultimedia(),
-																				m_alSms.get( m_cboMessages.getSelectedIndex() ).getIsFlash() ))
+																				replaceSymbols(bsSms.getMessage(), iMessages),
+																				bsSms.getIsMultimedia(),
+																				bsSms.getMultimedia(),
+																				bsSms.getIsFlash() ))
 									{
 										// Counter of sending messages
 										iEnvoyes++;
@@ -666,25 +668,9 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 								if ( !CL_RegistryUser.isLicenceOK )
 									CL_Registry.setLimit(m_iLimit);
 
-								// Shutdown the system
-								if ( m_alScheduler.get( 0 ).getShutdown() )
-								{
-									// Wait
-									while ( m_controller.getObranixDlg().getIsRunning() || m_controller.getReceptionDlg().getIsWorking() || m_controller.getSmsUpdateDlg().getIsWorking() || m_controller.getSmsAddDialog().getIsWorking() )
-									{
-										try
-										{
-											sleep( 1000 );
-										}
-										catch ( InterruptedException e )
-										{
-										}
-										Thread.yield();
-									}
-									// OS shutdown
-									CL_OS.shutdown();
-								}
-								else
+								// No message when the system is to be shut down: that comes once the
+								// whole batch is over, below
+								if ( !m_alScheduler.get( 0 ).getShutdown() )
 								{
 									// No licence and account is empty
 									if ( !CL_RegistryUser.isLicenceOK && CL_Registry.getLimit() <= 0 )
@@ -707,7 +693,7 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 						m_popupDlg.setVisible( false );
 
 						// Stop service
-						if ( !m_controller.getReceptionDlg().getIsWorking() && !m_controller.getSmsUpdateDlg().getIsWorking() && !m_controller.getSmsAddDialog().getIsWorking() )
+						if ( !m_controller.getObranixDlg().getIsRunning() && !m_controller.getReceptionDlg().getIsWorking() && !m_controller.getSmsUpdateDlg().getIsWorking() && !m_controller.getSmsAddDialog().getIsWorking() )
 							m_controller.getService().stopService();
 
 						// Update report
@@ -723,18 +709,17 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 						CL_Reports.updateRecordByDate( br );
 						m_controller.getBatchReportDlg().displayAll();
 
+						// Delete datas in the database, also for a stopped batch, so that it is not
+						// sent again
+						CL_SchedulerGroup.deleteRecordsBySchedulerIndex( m_alScheduler.get( 0 ).getID() );
+						CL_Scheduler.deleteRecordByID( m_alScheduler.get( 0 ).getID() );
+
+						// Refresh the delete tab
+						m_controller.getBatchDeleteDlg().refresh();
+
 						// Stopped ?
 						if ( !m_stopRunning )
 						{
-							// Delete datas in the database
-							CL_SchedulerGroup.deleteRecordsBySchedulerIndex( m_alScheduler.get( 0 ).getID() );
-							// This runs only when the batch was not stopped; a stopped batch keeps
-							// its scheduler and group rows.
-							CL_Scheduler.deleteRecordByID( m_alScheduler.get( 0 ).getID() );
-
-							// Refresh the delete tab
-							m_controller.getBatchDeleteDlg().refresh();
-
 							// Shutdown the computer
 							if ( m_alScheduler.get( 0 ).getShutdown() )
 							{

@@ -42,6 +42,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 
 /**
  * Internal frame that sends the selected SMS message to each selected contact on a background
@@ -223,12 +224,10 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
 			}
 		}else if(e.getSource() == m_btnStopRestart){
 			// Unchecking shutdown here keeps a manual stop from powering off the machine when the
-			// thread leaves its loop.
+			// thread leaves its loop. Send comes back when the thread has ended, so that a new
+			// sending never runs beside the stopped one.
 			m_isRunning = false;
-			m_btnDatas.setEnabled(true);
-			m_cboSmsMessages.setEnabled(true);
 			m_btnStopRestart.setVisible(false);
-			m_btnSend.setVisible(true);
 			m_chkShutdown.setSelected(false);
 		}else if (e.getSource() == m_btnDatas){
 			// Choosing new contacts starts a fresh error list and counter.
@@ -260,11 +259,13 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
 							JOptionPane.INFORMATION_MESSAGE);	
 					
 					m_isRunning = false;
-					m_btnDatas.setEnabled(true);
-					m_cboSmsMessages.setEnabled(true);
-					m_btnStopRestart.setVisible(false);
-					m_btnSend.setVisible(true);
-					m_chkShutdown.setSelected(false);
+					SwingUtilities.invokeLater(() -> {
+						m_btnDatas.setEnabled(true);
+						m_cboSmsMessages.setEnabled(true);
+						m_btnStopRestart.setVisible(false);
+						m_btnSend.setVisible(true);
+						m_chkShutdown.setSelected(false);
+					});
 					
 					return;
 				}
@@ -281,11 +282,13 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
 									JOptionPane.ERROR_MESSAGE);
 					
 					m_isRunning = false;
-					m_btnDatas.setEnabled(true);
-					m_cboSmsMessages.setEnabled(true);
-					m_btnStopRestart.setVisible(false);
-					m_btnSend.setVisible(true);
-					m_chkShutdown.setSelected(false);
+					SwingUtilities.invokeLater(() -> {
+						m_btnDatas.setEnabled(true);
+						m_cboSmsMessages.setEnabled(true);
+						m_btnStopRestart.setVisible(false);
+						m_btnSend.setVisible(true);
+						m_chkShutdown.setSelected(false);
+					});
 					
 					return;
 				}
@@ -308,7 +311,7 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
 					  m_controller.getSmsUpdateDlg().getIsWorking() ||
 					  m_controller.getSmsAddDialog().getIsWorking()){
 					 
-					m_lblSend.setText(CL_Translations.translateByID(32, CL_Application.m_sLang));
+					SwingUtilities.invokeLater(() -> m_lblSend.setText(CL_Translations.translateByID(32, CL_Application.m_sLang)));
 					
 					try {Thread.sleep(1000);} 
 					catch (InterruptedException e) {}
@@ -341,11 +344,13 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
 					CL_Datas.setERRORByID(m_alDatas.get(iMessages).getID(), true);
 					// Entry reads as "(count - ID - HH:mm:ss - gsm", e.g. "(3 - 17 - 10:15:02 - "
 					// followed by the number.
-					m_lstModelErrors.addElement("(" + m_iErrors + " - " + m_alDatas.get(iMessages).getID() + " - " + CL_Dateformat.getHHmmss().format(new Date()) + " - " + m_alDatas.get(iMessages).getGsm());
+					String sError = "(" + m_iErrors + " - " + m_alDatas.get(iMessages).getID() + " - " + CL_Dateformat.getHHmmss().format(new Date()) + " - " + m_alDatas.get(iMessages).getGsm();
+					SwingUtilities.invokeLater(() -> m_lstModelErrors.addElement(sError));
 				}
 					
 				// Progress shows the 1-based position, e.g. "3/10" after the third contact of ten.
-				m_lblSend.setText(CL_Translations.translateByID(86, CL_Application.m_sLang) + " " + (iMessages + 1) + "/" + m_alDatas.size());
+				String sSend = CL_Translations.translateByID(86, CL_Application.m_sLang) + " " + (iMessages + 1) + "/" + m_alDatas.size();
+				SwingUtilities.invokeLater(() -> m_lblSend.setText(sSend));
 				
 				// Without a licence, sending also stops once the local quota reaches zero, even
 				// mid-list: a quota of 2 with 5 contacts sends 2 successful messages.
@@ -385,10 +390,13 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
 			if(!m_controller.getBatchObranixDlg().getIsRunning() && !m_controller.getReceptionDlg().getIsWorking() && !m_controller.getSmsUpdateDlg().getIsWorking() && !m_controller.getSmsAddDialog().getIsWorking())
 				m_controller.getService().stopService();
 			
-			m_btnDatas.setEnabled(true);
-			m_cboSmsMessages.setEnabled(true);
-			m_btnStopRestart.setVisible(false);
-			m_btnSend.setVisible(true);
+			// The components are changed on the event thread
+			SwingUtilities.invokeLater(() -> {
+				m_btnDatas.setEnabled(true);
+				m_cboSmsMessages.setEnabled(true);
+				m_btnStopRestart.setVisible(false);
+				m_btnSend.setVisible(true);
+			});
 		
 			// Shutdown
 			if(m_chkShutdown.isSelected()){

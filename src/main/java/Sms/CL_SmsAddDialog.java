@@ -43,6 +43,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 public class CL_SmsAddDialog extends JInternalFrame implements ActionListener, CL_Constants {
 	private static final long serialVersionUID = -7275238737778549183L;
@@ -343,68 +344,78 @@ public class CL_SmsAddDialog extends JInternalFrame implements ActionListener, C
 				m_sPhoneDestination = CL_OptionPane.showInputDialog(m_controller, "FastSmser", CL_AWT.createLabel(CL_Translations.translateByID(9, CL_Application.m_sLang)), m_sPhoneDestination, 20);
 				if (m_sPhoneDestination!=null){
 					// m_isRunning is what getIsWorking reports to the other dialogs. It is raised
-					// before any service call and lowered again on every path that got a
-					// destination. Test, Save and Save-and-quit stay disabled for the same span.
-					m_isRunning = true;
+					// once the service is free, before any service call, and lowered again on every
+					// path that got a destination. Test, Save and Save-and-quit stay disabled until
+					// the test has ended.
 					m_btnTest.setEnabled(false);
 					m_btnSave.setEnabled(false);
 					m_btnSaveQuit.setEnabled(false);
-					if (m_controller.getService().isRunning()){
-						m_controller.getService().setTextFrame(CL_Translations.translateByID(32, CL_Application.m_sLang));
-						// Wait until the other tasks using the service are finished
-						while (m_controller.getBatchObranixDlg().getIsRunning() || m_controller.getReceptionDlg().getIsWorking() || 
-								m_controller.getSmsUpdateDlg().getIsWorking() || m_controller.getObranixDlg().getIsRunning()){
-							try { Thread.sleep(1000); } catch (InterruptedException e1) { }
-							Thread.yield();
+					// The test runs beside the event thread, which stays free while it waits
+					new Thread(() -> {
+						if (m_controller.getService().isRunning()){
+							m_controller.getService().setTextFrame(CL_Translations.translateByID(32, CL_Application.m_sLang));
+							// Wait until the other tasks using the service are finished; this test is not
+							// working meanwhile, so none of them waits on it
+							while (m_controller.getBatchObranixDlg().getIsRunning() || m_controller.getReceptionDlg().getIsWorking() || 
+									m_controller.getSmsUpdateDlg().getIsWorking() || m_controller.getObranixDlg().getIsRunning()){
+								try { Thread.sleep(1000); } catch (InterruptedException e1) { }
+								Thread.yield();
+							}
 						}
-						m_controller.getService().setVisibleFrame(false);
-						m_controller.getService().setTextFrame(CL_Translations.translateByID(28, CL_Application.m_sLang));
-						if (m_controller.getService().sendMessage(m_sPhoneDestination, m_taaTexte.getText(), m_chkMultimedia.isSelected(), 
-								m_txtPathMultimedia.getText(), m_chkFlashSms.isSelected())){ // Test réussi
+						m_isRunning = true;
+						// The service may have been stopped by the task waited for
+						if (m_controller.getService().isRunning()){
 							m_controller.getService().setVisibleFrame(false);
-							CL_OptionPane.showMessageDialog(m_controller, CL_AWT.createLabel(CL_Translations.translateByID(7, CL_Application.m_sLang)),
-									"FastSmser", JOptionPane.INFORMATION_MESSAGE);
-						} else { // Test échoué
-							m_controller.getService().setVisibleFrame(false);
-							CL_OptionPane.showMessageDialog(m_controller, CL_AWT.createLabel(CL_Translations.translateByID(8, CL_Application.m_sLang)),
-									"FastSmser", JOptionPane.ERROR_MESSAGE);
-						}
-					} else { // Service stop
-						// A service started here is stopped again after the send, but only when
-						// the sending, reception and update dialogs are idle; the batch dialog is
-						// not consulted. A service that was already running is left running.
-						if (m_controller.getService().startService()){ // On démarre le service
 							m_controller.getService().setTextFrame(CL_Translations.translateByID(28, CL_Application.m_sLang));
 							if (m_controller.getService().sendMessage(m_sPhoneDestination, m_taaTexte.getText(), m_chkMultimedia.isSelected(), 
 									m_txtPathMultimedia.getText(), m_chkFlashSms.isSelected())){ // Test réussi
 								m_controller.getService().setVisibleFrame(false);
-								if (!m_controller.getObranixDlg().getIsRunning() && !m_controller.getReceptionDlg().getIsWorking() && 
-										!m_controller.getSmsUpdateDlg().getIsWorking()){
-									m_controller.getService().stopService();
-								}
 								CL_OptionPane.showMessageDialog(m_controller, CL_AWT.createLabel(CL_Translations.translateByID(7, CL_Application.m_sLang)),
 										"FastSmser", JOptionPane.INFORMATION_MESSAGE);
 							} else { // Test échoué
 								m_controller.getService().setVisibleFrame(false);
-								if (!m_controller.getObranixDlg().getIsRunning() && !m_controller.getReceptionDlg().getIsWorking() && 
-										!m_controller.getSmsUpdateDlg().getIsWorking()){
-									m_controller.getService().stopService();
-								}
 								CL_OptionPane.showMessageDialog(m_controller, CL_AWT.createLabel(CL_Translations.translateByID(8, CL_Application.m_sLang)),
 										"FastSmser", JOptionPane.ERROR_MESSAGE);
 							}
-						} else {
-							// startService returned false, yet stopService is still called before
-							// the error message is shown.
-							m_controller.getService().stopService();
-							CL_OptionPane.showMessageDialog(m_controller, 
-									CL_AWT.createLabel(CL_Translations.translateByID(70, CL_Application.m_sLang)), "FastSmser", JOptionPane.ERROR_MESSAGE);
+						} else { // Service stop
+							// A service started here is stopped again after the send, but only when
+							// the sending, reception and update dialogs are idle; the batch dialog is
+							// not consulted. A service that was already running is left running.
+							if (m_controller.getService().startService()){ // On démarre le service
+								m_controller.getService().setTextFrame(CL_Translations.translateByID(28, CL_Application.m_sLang));
+								if (m_controller.getService().sendMessage(m_sPhoneDestination, m_taaTexte.getText(), m_chkMultimedia.isSelected(), 
+										m_txtPathMultimedia.getText(), m_chkFlashSms.isSelected())){ // Test réussi
+									m_controller.getService().setVisibleFrame(false);
+									if (!m_controller.getObranixDlg().getIsRunning() && !m_controller.getReceptionDlg().getIsWorking() && 
+											!m_controller.getSmsUpdateDlg().getIsWorking()){
+										m_controller.getService().stopService();
+									}
+									CL_OptionPane.showMessageDialog(m_controller, CL_AWT.createLabel(CL_Translations.translateByID(7, CL_Application.m_sLang)),
+											"FastSmser", JOptionPane.INFORMATION_MESSAGE);
+								} else { // Test échoué
+									m_controller.getService().setVisibleFrame(false);
+									if (!m_controller.getObranixDlg().getIsRunning() && !m_controller.getReceptionDlg().getIsWorking() && 
+											!m_controller.getSmsUpdateDlg().getIsWorking()){
+										m_controller.getService().stopService();
+									}
+									CL_OptionPane.showMessageDialog(m_controller, CL_AWT.createLabel(CL_Translations.translateByID(8, CL_Application.m_sLang)),
+											"FastSmser", JOptionPane.ERROR_MESSAGE);
+								}
+							} else {
+								// startService returned false, yet stopService is still called before
+								// the error message is shown.
+								m_controller.getService().stopService();
+								CL_OptionPane.showMessageDialog(m_controller, 
+										CL_AWT.createLabel(CL_Translations.translateByID(70, CL_Application.m_sLang)), "FastSmser", JOptionPane.ERROR_MESSAGE);
+							}
 						}
-					}
-					m_isRunning = false;
-					m_btnTest.setEnabled(true);
-					m_btnSave.setEnabled(true);
-					m_btnSaveQuit.setEnabled(true);
+						m_isRunning = false;
+						SwingUtilities.invokeLater(() -> {
+							m_btnTest.setEnabled(true);
+							m_btnSave.setEnabled(true);
+							m_btnSaveQuit.setEnabled(true);
+						});
+					}).start();
 				}
 			}
 		}

@@ -43,6 +43,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /*!
  * \class CL_SmsUpdateDialog
@@ -278,6 +279,9 @@ implements ActionListener, CL_Constants
 		m_chkFlashSms.setSelected(m_bm.getIsFlash());
 		m_chkMultimedia.setSelected(m_bm.getIsMultimedia());
 		m_lblCharacters.setText(m_taaTexte.getText().length()+"");
+		// The mark and the size of a file browsed for the previous record go
+		m_txtPathMultimedia.setBackground(Color.WHITE);
+		m_lblLength.setText("0 Ko");
 	}
 
 	/*! Tronque la partie decimale a un chiffre */
@@ -415,57 +419,64 @@ implements ActionListener, CL_Constants
 				// skips the test send.
 				m_sPhoneDestination = CL_OptionPane.showInputDialog(m_controller,"FastSmser",CL_AWT.createLabel(CL_Translations.translateByID(9,CL_Application.m_sLang)),m_sPhoneDestination,20);
 				if(m_sPhoneDestination != null){
-					// Other dialogs read this flag through getIsWorking(). The buttons are
+					// Other dialogs read m_isRunning through getIsWorking(). The buttons are
 					// disabled to stop a second save or test from starting meanwhile. All three
 					// are reset after every branch below.
-					m_isRunning = true;
 					m_btnTest.setEnabled(false);
 					m_btnSave.setEnabled(false);
 					m_btnSaveQuit.setEnabled(false);
-					if(m_controller.getService().isRunning()){
-						m_controller.getService().setTextFrame(CL_Translations.translateByID(32,CL_Application.m_sLang));
-						// Polls once a second until batch sending, reception, adding and sending
-						// are all idle. Interrupts are ignored. Being inside actionPerformed, this
-						// runs on the Swing event thread, so the window stays frozen while it
-						// waits.
-						while(m_controller.getBatchObranixDlg().getIsRunning()||m_controller.getReceptionDlg().getIsWorking()||m_controller.getSmsAddDialog().getIsWorking()||m_controller.getObranixDlg().getIsRunning()){
-							try{Thread.sleep(1000);}catch(InterruptedException e1){}
-							Thread.yield();
-						}
-						m_controller.getService().setVisibleFrame(false);
-						m_controller.getService().setTextFrame(CL_Translations.translateByID(28,CL_Application.m_sLang));
-						if(m_controller.getService().sendMessage(m_sPhoneDestination,m_taaTexte.getText(),m_chkMultimedia.isSelected(),m_txtPathMultimedia.getText(),m_chkFlashSms.isSelected())){
-							m_controller.getService().setVisibleFrame(false);
-							CL_OptionPane.showMessageDialog(m_controller,CL_AWT.createLabel(CL_Translations.translateByID(7,CL_Application.m_sLang)),"FastSmser",JOptionPane.INFORMATION_MESSAGE);
-						}else{
-							m_controller.getService().setVisibleFrame(false);
-							CL_OptionPane.showMessageDialog(m_controller,CL_AWT.createLabel(CL_Translations.translateByID(8,CL_Application.m_sLang)),"FastSmser",JOptionPane.ERROR_MESSAGE);
-						}
-					}else if(m_controller.getService().startService()){
-						m_controller.getService().setTextFrame(CL_Translations.translateByID(28,CL_Application.m_sLang));
-						if(m_controller.getService().sendMessage(m_sPhoneDestination,m_taaTexte.getText(),m_chkMultimedia.isSelected(),m_txtPathMultimedia.getText(),m_chkFlashSms.isSelected())){
-							m_controller.getService().setVisibleFrame(false);
-							if(!m_controller.getObranixDlg().getIsRunning()&&!m_controller.getReceptionDlg().getIsWorking()&&!m_controller.getSmsAddDialog().getIsWorking()){
-								m_controller.getService().stopService();
+					// The test runs beside the event thread, which stays free while it waits
+					new Thread(() -> {
+						if(m_controller.getService().isRunning()){
+							m_controller.getService().setTextFrame(CL_Translations.translateByID(32,CL_Application.m_sLang));
+							// Polls once a second until batch sending, reception, adding and sending
+							// are all idle. Interrupts are ignored. The flag is raised only then, so
+							// that none of them waits on this test while it waits on them.
+							while(m_controller.getBatchObranixDlg().getIsRunning()||m_controller.getReceptionDlg().getIsWorking()||m_controller.getSmsAddDialog().getIsWorking()||m_controller.getObranixDlg().getIsRunning()){
+								try{Thread.sleep(1000);}catch(InterruptedException e1){}
+								Thread.yield();
 							}
-							CL_OptionPane.showMessageDialog(m_controller,CL_AWT.createLabel(CL_Translations.translateByID(7,CL_Application.m_sLang)),"FastSmser",JOptionPane.INFORMATION_MESSAGE);
-						}else{
-							m_controller.getService().setVisibleFrame(false);
-							if(!m_controller.getObranixDlg().getIsRunning()&&!m_controller.getReceptionDlg().getIsWorking()&&!m_controller.getSmsAddDialog().getIsWorking()){
-								m_controller.getService().stopService();
-							}
-							CL_OptionPane.showMessageDialog(m_controller,CL_AWT.createLabel(CL_Translations.translateByID(8,CL_Application.m_sLang)),"FastSmser",JOptionPane.ERROR_MESSAGE);
 						}
-					}else{
-						// startService() failed; the service is stopped so it is not left half
-						// started.
-						m_controller.getService().stopService();
-						CL_OptionPane.showMessageDialog(m_controller,CL_AWT.createLabel(CL_Translations.translateByID(70,CL_Application.m_sLang)),"FastSmser",JOptionPane.ERROR_MESSAGE);
-					}
-					m_isRunning = false;
-					m_btnTest.setEnabled(true);
-					m_btnSave.setEnabled(true);
-					m_btnSaveQuit.setEnabled(true);
+						m_isRunning = true;
+						// The service may have been stopped by the task waited for
+						if(m_controller.getService().isRunning()){
+							m_controller.getService().setVisibleFrame(false);
+							m_controller.getService().setTextFrame(CL_Translations.translateByID(28,CL_Application.m_sLang));
+							if(m_controller.getService().sendMessage(m_sPhoneDestination,m_taaTexte.getText(),m_chkMultimedia.isSelected(),m_txtPathMultimedia.getText(),m_chkFlashSms.isSelected())){
+								m_controller.getService().setVisibleFrame(false);
+								CL_OptionPane.showMessageDialog(m_controller,CL_AWT.createLabel(CL_Translations.translateByID(7,CL_Application.m_sLang)),"FastSmser",JOptionPane.INFORMATION_MESSAGE);
+							}else{
+								m_controller.getService().setVisibleFrame(false);
+								CL_OptionPane.showMessageDialog(m_controller,CL_AWT.createLabel(CL_Translations.translateByID(8,CL_Application.m_sLang)),"FastSmser",JOptionPane.ERROR_MESSAGE);
+							}
+						}else if(m_controller.getService().startService()){
+							m_controller.getService().setTextFrame(CL_Translations.translateByID(28,CL_Application.m_sLang));
+							if(m_controller.getService().sendMessage(m_sPhoneDestination,m_taaTexte.getText(),m_chkMultimedia.isSelected(),m_txtPathMultimedia.getText(),m_chkFlashSms.isSelected())){
+								m_controller.getService().setVisibleFrame(false);
+								if(!m_controller.getObranixDlg().getIsRunning()&&!m_controller.getReceptionDlg().getIsWorking()&&!m_controller.getSmsAddDialog().getIsWorking()){
+									m_controller.getService().stopService();
+								}
+								CL_OptionPane.showMessageDialog(m_controller,CL_AWT.createLabel(CL_Translations.translateByID(7,CL_Application.m_sLang)),"FastSmser",JOptionPane.INFORMATION_MESSAGE);
+							}else{
+								m_controller.getService().setVisibleFrame(false);
+								if(!m_controller.getObranixDlg().getIsRunning()&&!m_controller.getReceptionDlg().getIsWorking()&&!m_controller.getSmsAddDialog().getIsWorking()){
+									m_controller.getService().stopService();
+								}
+								CL_OptionPane.showMessageDialog(m_controller,CL_AWT.createLabel(CL_Translations.translateByID(8,CL_Application.m_sLang)),"FastSmser",JOptionPane.ERROR_MESSAGE);
+							}
+						}else{
+							// startService() failed; the service is stopped so it is not left half
+							// started.
+							m_controller.getService().stopService();
+							CL_OptionPane.showMessageDialog(m_controller,CL_AWT.createLabel(CL_Translations.translateByID(70,CL_Application.m_sLang)),"FastSmser",JOptionPane.ERROR_MESSAGE);
+						}
+						m_isRunning = false;
+						SwingUtilities.invokeLater(() -> {
+							m_btnTest.setEnabled(true);
+							m_btnSave.setEnabled(true);
+							m_btnSaveQuit.setEnabled(true);
+						});
+					}).start();
 				}
 			}
 		}

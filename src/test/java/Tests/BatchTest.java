@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Application.Controller.CL_Controller;
+import Application.Model.CL_Datas;
+import Application.Model.CL_Parameters;
 import Application.Model.CL_Reports;
 import Application.Model.CL_Scheduler;
 import Application.Model.CL_SchedulerGroup;
@@ -132,6 +134,8 @@ public class BatchTest
 		Program.contact( "GA", "Bob", "0622222222", "Lyon", "69001" );
 		Program.contact( "GB", "Cid", "0633333333", "Nice", "06000" );
 		Program.contact( "GX", "Other", "0699999999", "Nice", "06000" );
+		Program.contact( "GY", "Y1", "0688888881", "Nice", "06000" );
+		Program.contact( "GY", "Y2", "0688888882", "Nice", "06000" );
 
 		// no group chosen and a bad date (31 February): both marked red, nothing stored
 		CL_BatchObranixDialog dlg = fill( 1, "31/02/2030 10:00" );
@@ -141,13 +145,7 @@ public class BatchTest
 
 		// a hand send (Action / Send) to GX before the batch: the trial counter keeps it
 		int iLimit = CL_Registry.getLimit();
-		Program.menu( Program.tr( 19 ) );
-		Program.waitFor( m_controller.getObranixDlg()::isShowing, 10 );
-		Program.click( Program.field( m_controller.getObranixDlg(), "m_btnDatas" ) );
-		JDialog a = Program.waitFor( () -> Program.dialog( Program.tr( 122 ) ), 10 );
-		Program.onEdt( () -> Program.findAll( a, JList.class ).get( 0 ).setSelectedValue( "GX", false ) );
-		Program.click( Program.button( a, Program.tr( 62 ) ) );
-		Program.waitFor( () -> !a.isShowing(), 10 );
+		Program.handSend( "GX" );
 		Program.click( Program.field( m_controller.getObranixDlg(), "m_btnSend" ) );
 		assertEquals( Program.tr( 94 ), Program.answer( "Yes" ) );
 		assertEquals( Program.tr( 49 ), Program.answer( "OK" ) );
@@ -181,15 +179,30 @@ public class BatchTest
 		Program.waitFor( () -> !dlg.isVisible(), 10 );
 
 		// the batch thread sends it within a minute: the valid contacts of both groups get the
-		// batch's own SMS; message 49 after each group
+		// batch's own SMS, also when another SMS is picked meanwhile; message 49 after each group
 		JDialog popup = Program.field( dlg, "m_popupDlg" );
 		Program.waitFor( popup::isShowing, 90 );
+		Program.waitFor( () -> Program.sent( m_fModem ).size() == 3, 30 );
+		JComboBox<String> cboSms = Program.field( dlg, "m_cboMessages" );
+		Program.onEdt( () -> cboSms.setSelectedIndex( 0 ) );
 		assertEquals( Program.tr( 49 ), Program.answer( "OK" ) );
+		// a hand send to GY starts at the end of the batch and holds at its first contact: the batch
+		// leaves the service running for it
+		Program.waitFor( () -> Program.sent( m_fModem ).size() == 4, 30 );
+		Program.handSend( "GY" );
+		synchronized ( CL_Datas.class )
+		{
+			Program.click( Program.field( m_controller.getObranixDlg(), "m_btnSend" ) );
+			assertEquals( Program.tr( 94 ), Program.answer( "Yes" ) );
+			Program.waitFor( () -> Program.sent( m_fModem ).size() == 5, 10 );
+			assertEquals( Program.tr( 49 ), Program.answer( "OK" ) );
+			Program.waitFor( () -> CL_Scheduler.selectAll().isEmpty(), 10 );
+			assertTrue( m_controller.getService().isRunning() );
+		}
 		assertEquals( Program.tr( 49 ), Program.answer( "OK" ) );
-		Program.waitFor( () -> CL_Scheduler.selectAll().isEmpty(), 10 );
-		assertEquals( Arrays.asList( "0699999999;false;First text", "0611111111;false;Hello Ann", "0622222222;false;Hello Bob", "0633333333;false;Hello Cid" ),
-				Program.sent( m_fModem ) );
-		assertEquals( iLimit - 4, CL_Registry.getLimit() );
+		assertEquals( Arrays.asList( "0699999999;false;First text", "0611111111;false;Hello Ann", "0622222222;false;Hello Bob", "0633333333;false;Hello Cid",
+				"0688888881;false;First text", "0688888882;false;First text" ), Program.sent( m_fModem ) );
+		assertEquals( iLimit - 6, CL_Registry.getLimit() );
 		assertEquals( 0, CL_SchedulerGroup.selectBySchedulerIndex( iBatch1 ).size() );
 		br = CL_Reports.selectAll().get( 0 );
 		assertEquals( Arrays.asList( 3, 3, 1 ), Arrays.asList( br.getEEnv(), br.getETot(), br.getStatus() ) );
@@ -234,23 +247,13 @@ public class BatchTest
 		assertEquals( Program.tr( 49 ), Program.answer( "OK" ) );
 		Program.waitFor( () -> CL_Reports.selectAll().get( 1 ).getStatus() != 0, 10 );
 		lblText.removePropertyChangeListener( "text", stop );
-		assertEquals( 5, Program.sent( m_fModem ).size() );
-		assertEquals( "0644444441;false;First text", Program.sent( m_fModem ).get( 4 ) );
+		assertEquals( 7, Program.sent( m_fModem ).size() );
+		assertEquals( "0644444441;false;First text", Program.sent( m_fModem ).get( 6 ) );
 		br = CL_Reports.selectAll().get( 1 );
 		assertEquals( Arrays.asList( sDate2, 1, 4, 2 ), Arrays.asList( br.getDate(), br.getEEnv(), br.getETot(), br.getStatus() ) );
-		// the stopped batch keeps its rows
-		assertEquals( 1, CL_Scheduler.selectAll().size() );
-		assertEquals( 1, CL_SchedulerGroup.selectBySchedulerIndex( iBatch2 ).size() );
-
-		// Delete a batch: the stopped one goes with its groups (before the thread sends it again)
-		Program.menu( Program.tr( 121 ) );
-		Program.waitFor( m_controller.getBatchDeleteDlg()::isVisible, 10 );
-		assertEquals( sDate2 + " - First text", cboBatches.getItemAt( 0 ) );
-		Program.click( Program.button( m_controller.getBatchDeleteDlg(), Program.tr( 71 ) ) );
-		assertEquals( Program.tr( 49 ), Program.answer( "OK" ) );
-		assertTrue( CL_Scheduler.selectAll().isEmpty() );
+		// the stopped batch goes with its groups: it is not sent again
+		Program.waitFor( () -> CL_Scheduler.selectAll().isEmpty(), 10 );
 		assertEquals( 0, CL_SchedulerGroup.selectBySchedulerIndex( iBatch2 ).size() );
-		assertEquals( 0, cboBatches.getItemCount() );
 
 		// the report dialog lists every report
 		Program.menu( Program.tr( 117 ) );
@@ -264,8 +267,32 @@ public class BatchTest
 		assertTrue( Program.answer( "No" ).startsWith( Program.tr( 120 ) ) );
 		Program.waitFor( () -> CL_Scheduler.selectAll().isEmpty(), 10 );
 		assertEquals( 0, CL_SchedulerGroup.selectBySchedulerIndex( iLate ).size() );
-		fill( 0, minutes( 600 ), "GB" );
+		String sNext = minutes( 600 );
+		fill( 0, sNext, "GB" );
 		int iNext = CL_Scheduler.selectAll().get( 0 ).getID();
 		assertEquals( Arrays.asList( "GB" ), CL_SchedulerGroup.selectBySchedulerIndex( iNext ).stream().map( g -> g.getGroupName() ).collect( Collectors.toList() ) );
+
+		// Delete a batch: it goes with its groups
+		Program.menu( Program.tr( 121 ) );
+		Program.waitFor( m_controller.getBatchDeleteDlg()::isVisible, 10 );
+		assertEquals( sNext + " - First text", cboBatches.getItemAt( 0 ) );
+		Program.click( Program.button( m_controller.getBatchDeleteDlg(), Program.tr( 71 ) ) );
+		assertEquals( Program.tr( 49 ), Program.answer( "OK" ) );
+		assertTrue( CL_Scheduler.selectAll().isEmpty() );
+		assertEquals( 0, CL_SchedulerGroup.selectBySchedulerIndex( iNext ).size() );
+		assertEquals( 0, cboBatches.getItemCount() );
+
+		// the modem cannot be started three times: the batch thread says so and stops, sending nothing
+		CL_Parameters.set( "MODEMPORT", new File( m_fModem, "gone" ).getPath() );
+		fill( 0, minutes( 0 ), "GC" );
+		Program.waitFor( () -> Program.dialog( "FastSmser" ), 90 );
+		for ( int i = 0; i < 3; i++ )
+		{
+			assertTrue( Program.answer( "OK" ).endsWith( "[START SERVICE]" ) );
+			assertEquals( Program.tr( 70 ), Program.answer( "OK" ) );
+		}
+		assertEquals( Program.tr( 154 ), Program.answer( "OK" ) );
+		assertEquals( 7, Program.sent( m_fModem ).size() );
+		assertEquals( 1, CL_Scheduler.selectAll().size() );
 	}
 }

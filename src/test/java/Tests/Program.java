@@ -14,6 +14,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,6 +33,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -161,7 +164,7 @@ public class Program
 	}
 
 	/**
-	 * Wait for a message box, press one of its buttons and return its text.
+	 * Wait for a message box with this button, press it and return the box's text.
 	 */
 	public static String answer( String _sButton ) throws Exception
 	{
@@ -169,7 +172,7 @@ public class Program
 			for ( Window w : Window.getWindows() )
 				if ( w.isShowing() && w instanceof JDialog )
 				{
-					JOptionPane p = find( w, JOptionPane.class, x -> true );
+					JOptionPane p = find( w, JOptionPane.class, x -> button( x, _sButton ) != null );
 					if ( p != null )
 						return p;
 				}
@@ -370,6 +373,22 @@ public class Program
 	}
 
 	/**
+	 * Action / Send with the contacts of a group chosen, before Send; the send dialog.
+	 */
+	public static JInternalFrame handSend( String _sGroup ) throws Exception
+	{
+		JInternalFrame dlg = CL_Application.m_controller.getObranixDlg();
+		menu( tr( 19 ) );
+		waitFor( dlg::isShowing, 10 );
+		click( field( dlg, "m_btnDatas" ) );
+		JDialog a = waitFor( () -> dialog( tr( 122 ) ), 10 );
+		onEdt( () -> findAll( a, JList.class ).get( 0 ).setSelectedValue( _sGroup, false ) );
+		click( button( a, tr( 62 ) ) );
+		waitFor( () -> !a.isShowing(), 10 );
+		return dlg;
+	}
+
+	/**
 	 * New folder standing for the GSM modem, set as the modem port.
 	 */
 	public static File modem() throws Exception
@@ -383,10 +402,17 @@ public class Program
 	/**
 	 * Lines the modem stand-in wrote for the messages it sent.
 	 */
-	public static List<String> sent( File _fModem ) throws Exception
+	public static List<String> sent( File _fModem )
 	{
 		File f = new File( _fModem, "SENT.TXT" );
-		return f.exists() ? Files.readAllLines( f.toPath() ) : new ArrayList<String>();
+		try
+		{
+			return f.exists() ? Files.readAllLines( f.toPath() ) : new ArrayList<String>();
+		}
+		catch ( IOException e )
+		{
+			throw new UncheckedIOException( e );
+		}
 	}
 
 	/**

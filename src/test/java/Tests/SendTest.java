@@ -1,6 +1,7 @@
 package Tests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Application.Controller.CL_Controller;
@@ -15,12 +16,18 @@ import Licence.CL_Registry;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.DefaultListModel;
-import javax.swing.JDialog;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
-import javax.swing.JList;
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,14 +66,7 @@ public class SendTest
 	/** Action / Send: the contacts of a group, Send, Yes */
 	private static JInternalFrame send( String _sGroup ) throws Exception
 	{
-		Program.menu( Program.tr( 19 ) );
-		JInternalFrame dlg = c.getObranixDlg();
-		Program.waitFor( dlg::isShowing, 10 );
-		Program.click( Program.field( dlg, "m_btnDatas" ) );
-		JDialog a = Program.waitFor( () -> Program.dialog( Program.tr( 122 ) ), 10 );
-		Program.onEdt( () -> Program.findAll( a, JList.class ).get( 0 ).setSelectedValue( _sGroup, false ) );
-		Program.click( Program.button( a, Program.tr( 62 ) ) );
-		Program.waitFor( () -> !a.isShowing(), 10 );
+		JInternalFrame dlg = Program.handSend( _sGroup );
 		Program.click( Program.field( dlg, "m_btnSend" ) );
 		assertEquals( Program.tr( 94 ), Program.answer( "Yes" ) );
 		return dlg;
@@ -129,9 +129,13 @@ public class SendTest
 			assertTrue( data( s ).getSmsIsSent() && !data( s ).getSmsHasError() );
 		assertEquals( iLimit - 3, CL_Registry.getLimit() );
 
-		// a number the modem refuses: flagged in error and listed; the errors limit 1 stops there
+		// a number the modem refuses: flagged in error and listed; the errors limit 1 stops there.
+		// The sending thread changes the dialog on the event thread only
+		boolean[] isOffEdt = { false };
+		Program.<JLabel> field( c.getObranixDlg(), "m_lblSend" ).addPropertyChangeListener( "text", e -> isOffEdt[0] |= !SwingUtilities.isEventDispatchThread() );
 		JInternalFrame o = send( "Errors" );
 		assertEquals( Program.tr( 49 ), Program.answer( "OK" ) );
+		assertFalse( isOffEdt[0] );
 		assertEquals( 3, Program.sent( modem ).size() );
 		assertTrue( data( "Bad" ).getSmsHasError() && !data( "Bad" ).getSmsIsSent() && !data( "Good" ).getSmsIsSent() );
 		DefaultListModel<String> errors = Program.field( o, "m_lstModelErrors" );
@@ -148,6 +152,69 @@ public class SendTest
 		assertEquals( "0604040404;false;Hi Good LGood Caen 14000 0604040404" + f, Program.sent( modem ).get( 3 ) );
 		assertTrue( data( "Good" ).getSmsIsSent() );
 		assertEquals( iLimit - 4, CL_Registry.getLimit() );
+	}
+
+	@Test
+	public void stopAndTestSendsBesideASending() throws Exception
+	{
+		File modem = Program.modem();
+		for ( int i = 1; i <= 4; i++ )
+			Program.contact( "Busy", "B" + i, "060707070" + i, "Pau", "64000" );
+		JInternalFrame o = c.getObranixDlg();
+		JButton btnSend = Program.field( o, "m_btnSend" );
+
+		// Stop while a message is sent: Send is offered again once the sending has ended, after that message
+		Program.handSend( "Busy" );
+		synchronized ( CL_Datas.class )
+		{
+			Program.click( btnSend );
+			assertEquals( Program.tr( 94 ), Program.answer( "Yes" ) );
+			Program.waitFor( () -> Program.sent( modem ).size() == 1, 10 );
+			Program.click( Program.field( o, "m_btnStopRestart" ) );
+			Program.onEdt( () -> {} );
+			assertFalse( btnSend.isVisible() );
+		}
+		assertEquals( Program.tr( 49 ), Program.answer( "OK" ) );
+		Program.waitFor( btnSend::isVisible, 10 );
+		assertEquals( 1, Program.sent( modem ).size() );
+
+		// the test send of the Add and of the Update dialog while a sending holds the service: the
+		// window stays free, and the test is sent once the sending is over, stopped (Add) or not
+		Program.menu( Program.tr( 13 ) );
+		Program.waitFor( c.getSmsAddDialog()::isShowing, 10 );
+		JTextArea text = Program.field( c.getSmsAddDialog(), "m_taaTexte" );
+		Program.onEdt( () -> text.setText( "Busy test" ) );
+		Program.menu( Program.tr( 14 ) );
+		JInternalFrame sel = Program.field( c, "m_dlgSelectionSms" );
+		Program.waitFor( sel::isShowing, 10 );
+		Program.onEdt( () -> Program.findAll( sel, JComboBox.class ).get( 0 ).setSelectedItem( SMS ) );
+		Program.click( Program.field( sel, "m_btnSave" ) );
+		Program.waitFor( c.getSmsUpdateDlg()::isShowing, 10 );
+		for ( JInternalFrame dlg : new JInternalFrame[] { c.getSmsAddDialog(), c.getSmsUpdateDlg() } )
+		{
+			int iSent = Program.sent( modem ).size();
+			boolean isStop = dlg == c.getSmsAddDialog();
+			Program.handSend( "Busy" );
+			synchronized ( CL_Datas.class )
+			{
+				Program.click( btnSend );
+				assertEquals( Program.tr( 94 ), Program.answer( "Yes" ) );
+				Program.waitFor( () -> Program.sent( modem ).size() == iSent + 1, 10 );
+				Program.click( Program.field( dlg, "m_btnTest" ) );
+				Program.answerInput( "0611223344" );
+				FutureTask<Boolean> free = new FutureTask<Boolean>( () -> true );
+				SwingUtilities.invokeLater( free );
+				assertTrue( free.get( 5, TimeUnit.SECONDS ) );
+				if ( isStop )
+					Program.click( Program.field( o, "m_btnStopRestart" ) );
+				Program.onEdt( () -> {} );
+			}
+			List<String> al = Arrays.asList( Program.answer( "OK" ), Program.answer( "OK" ) );
+			assertTrue( al.contains( Program.tr( 49 ) ) && al.contains( Program.tr( 7 ) ) );
+			List<String> alSent = Program.sent( modem );
+			assertEquals( iSent + ( isStop ? 2 : 3 ), alSent.size() );
+			assertTrue( alSent.get( alSent.size() - 1 ).startsWith( "0611223344;" ) );
+		}
 	}
 
 	@Test
