@@ -12,7 +12,7 @@ import java.io.File;
  */
 public class InboundBinaryMessage extends InboundMessage
 {
-	private byte[] dataBytes;
+	private final byte[] dataBytes;
 
 	InboundBinaryMessage(byte[] dataBytes, File file)
 	{
@@ -20,13 +20,8 @@ public class InboundBinaryMessage extends InboundMessage
 		this.dataBytes = dataBytes;
 	}
 
-	/**
-	 * The bytes on the first call, then null.
-	 */
 	public byte[] getDataBytes()
 	{
-		byte[] bytes = dataBytes;
-		dataBytes = null;
-		return bytes;
+		return dataBytes;
 	}
 }

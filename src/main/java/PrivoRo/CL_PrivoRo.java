@@ -439,8 +439,8 @@ public class CL_PrivoRo implements CL_Constants
 			alInboundMessagesONE = new ArrayList<InboundMessage>();
 			
 			// Storage locations are taken as consecutive two-character codes, each selected in
-			// turn. An exception at one location is dropped, so it adds no messages and the loop
-			// goes on with the next one.
+			// turn. An exception at one location is shown; it adds no messages and the loop goes
+			// on with the next one.
 			try
 			{
 				// Read Messages
@@ -448,7 +448,9 @@ public class CL_PrivoRo implements CL_Constants
 			}
 			catch(Exception e)
 			{
-				
+				// Show the error
+				CL_OptionPane.showMessageDialog(m_controller, e.getMessage() + " [READ MESSAGES]",
+						"FastSmser", JOptionPane.ERROR_MESSAGE);
 			}
 			
 			// For

@@ -144,7 +144,7 @@ public class CL_ReceptionDialog extends JInternalFrame
 			        if(e.getClickCount()==2) {
 			           JTable aTable = (JTable)e.getSource();
 			           int iRow = aTable.rowAtPoint(e.getPoint());
-			           if(m_alSmsRecepted.size()>0){
+			           if(iRow >= 0){
 				           CL_DisplayDialog mailDlg = new CL_DisplayDialog(m_controller,
 				        		   m_alSmsRecepted.get(iRow));
 				           mailDlg.setLocationRelativeTo(m_controller);
@@ -377,6 +377,9 @@ public class CL_ReceptionDialog extends JInternalFrame
 					Thread.yield();
 				}
 				m_isWorking = true;
+				// A task that ended since the last pass may have stopped the service
+				if(!m_controller.getService().isRunning() && !m_controller.getService().startService())
+					m_controller.getService().stopService();
 				m_controller.getService().setVisibleFrame(false);
 				m_controller.getService().setTextFrame(
     					CL_Translations.translateByID(31, CL_Application.m_sLang));
@@ -415,15 +418,18 @@ public class CL_ReceptionDialog extends JInternalFrame
 					        	try{
 					        		out = new FileOutputStream(new File(sPath));
 					        		buffer = ((InboundBinaryMessage)aInboundMessage).getDataBytes();
-						        	while(buffer != null){
+						        	if(buffer != null){
 						        		out.write(buffer);
-						        		buffer = ((InboundBinaryMessage)aInboundMessage).getDataBytes();
 						        	}
 					        	}
-								catch(IOException e1){}
+								catch(IOException e1){
+									// Nothing is stored and the message stays in the phone, to be read again
+									CL_OptionPane.showMessageDialog(m_controller, e1.getMessage(), "FastSmser", JOptionPane.ERROR_MESSAGE);
+									continue;
+								}
 								finally{
 									try{
-										out.close();
+										if(out != null) out.close();
 									}
 									catch(IOException e){
 										e.printStackTrace();

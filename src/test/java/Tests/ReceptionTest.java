@@ -1,17 +1,21 @@
 package Tests;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import Application.Controller.CL_Controller;
 import Application.Model.CL_Counters;
 import Application.Model.CL_Datas;
 import Application.Model.CL_Parameters;
+import Application.Model.CL_Sms;
 import Application.Model.CL_SmsRecepted;
 import Application.Model.CL_Sondages;
 
 import Bean.CL_BeanData;
+import Bean.CL_BeanSms;
 import Bean.CL_BeanSmsRecepted;
 import Bean.CL_BeanSondage;
 
@@ -176,7 +180,7 @@ public class ReceptionTest
 		assertTrue( bin.getIsBinary() );
 		File fImage = new File( bin.getMultimedia() );
 		assertEquals( new File( "SMS" ).getCanonicalFile(), fImage.getParentFile().getCanonicalFile() );
-		assertTrue( Files.readAllBytes( fImage.toPath() ).length > 0 );
+		assertArrayEquals( Files.readAllBytes( gif.toPath() ), Files.readAllBytes( fImage.toPath() ) );
 		assertEquals( 0, inboundLeft() );
 
 		// neither a second reception nor a filter click counts again
@@ -210,6 +214,12 @@ public class ReceptionTest
 		assertEquals( "Meeting at noon", Program.find( show, JTextArea.class, x -> true ).getText() );
 		Program.click( Program.button( show, Program.tr( 83 ) ) );
 		Program.waitFor( () -> !show.isShowing(), 10 );
+		// below the last row: nothing is shown
+		Program.onEdt( () -> {
+			Rectangle last = t.getCellRect( t.getRowCount() - 1, 1, true );
+			t.dispatchEvent( new MouseEvent( t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, last.x + 5, last.y + last.height + 5, 2, false ) );
+		} );
+		assertNull( Program.dialog( Program.tr( 143 ) ) );
 		filter( "noon", "X" );
 		assertEquals( "", ( (JTextField) Program.field( m_dlg, "m_txtFiltre" ) ).getText() );
 		assertEquals( 3, t.getRowCount() );
@@ -253,6 +263,30 @@ public class ReceptionTest
 		{
 			CL_Parameters.set( "MODEMPORT", sPort );
 		}
+
+		// an image that cannot be written (no SMS folder) is said and stays in the phone: nothing
+		// stored until a reception can write it
+		int iRows = CL_SmsRecepted.selectAll().size();
+		File fSms = new File( "SMS" ), fAside = new File( "SMS.aside" );
+		assertTrue( fSms.renameTo( fAside ) );
+		try
+		{
+			inbound( "9.bin", new byte[] { 1, 2, 3 } );
+			Program.click( Program.button( m_dlg, Program.tr( 127 ) ) );
+			assertTrue( Program.answer( "OK" ).contains( "SMS_" ) );
+			JButton btn = Program.field( m_dlg, "m_btnReceptionManual" );
+			Program.waitFor( () -> btn.isEnabled() && !m_dlg.getIsWorking(), 30 );
+			assertEquals( 1, inboundLeft() );
+			assertEquals( iRows, CL_SmsRecepted.selectAll().size() );
+		}
+		finally
+		{
+			fAside.renameTo( fSms );
+		}
+		receiveNow();
+		assertEquals( iRows + 1, CL_SmsRecepted.selectAll().size() );
+		CL_SmsRecepted.deleteAll();
+		Program.onEdt( () -> m_dlg.displayMessages() );
 	}
 
 	/** tick or untick the reception in the Parameters and save */
@@ -283,7 +317,14 @@ public class ReceptionTest
 			assertEquals( Program.tr( 91 ), ( (JLabel) Program.field( m_dlg, "m_lblInfo" ) ).getText() );
 			assertTrue( (Boolean) Program.field( m_dlg, "m_isRunning" ) );
 
-			// the next pass, a minute later, reads the SIM again
+			// a sending between two passes stops the service at its end: the next pass, a minute
+			// later, starts it again and reads the SIM
+			CL_Sms.addRecord( new CL_BeanSms( CL_Sms.nextID(), "", "Hi", false, "", false ) );
+			Program.contact( "G2", "Dan", "0622222222", "Metz", "57000" );
+			Program.click( Program.field( Program.handSend( "G2" ), "m_btnSend" ) );
+			assertEquals( Program.tr( 94 ), Program.answer( "Yes" ) );
+			assertEquals( Program.tr( 49 ), Program.answer( "OK" ) );
+			assertFalse( m_controller.getService().isRunning() );
 			inbound( "8.txt", "Second pass".getBytes() );
 			Program.waitFor( () -> inboundLeft() == 0, 90 );
 			Program.waitFor( () -> !m_dlg.getIsWorking(), 10 );
