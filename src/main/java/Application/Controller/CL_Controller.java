@@ -23,7 +23,7 @@ import Datas.CL_DataAddDialog;
 import Datas.CL_DataImportDialog;
 import Datas.CL_DataSearchDialog;
 
-import PrivoRo.CL_PrivoRo;
+import SmsLib.CL_SmsLib;
 
 import Graphics.CL_GraphCircleDialog;
 
@@ -323,7 +323,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 	private JDesktopPane desktopPane = null;
 	
 	/** GSM service */
-	private CL_PrivoRo m_service = null;
+	private CL_SmsLib m_service = null;
 	
 	/**
 	 * constructor
@@ -353,7 +353,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 		m_theApp = _theApp;
 		
 		// initialize GSM service
-		m_service = new CL_PrivoRo( this );
+		m_service = new CL_SmsLib( this );
 		
 		// set menu bar
 		this.setJMenuBar( m_menuBar );
@@ -1511,9 +1511,9 @@ public class CL_Controller extends JFrame implements CL_Constants
 	}
 
 	/**
-	 * return reference to CL_PrivoRo
+	 * return reference to CL_SmsLib
 	 */
-	public CL_PrivoRo getService ()
+	public CL_SmsLib getService ()
 	{
 		return m_service;
 	}

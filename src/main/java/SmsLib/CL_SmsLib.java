@@ -1,4 +1,4 @@
-package PrivoRo;
+package SmsLib;
 
 import Application.CL_Application;
 import Application.Controller.CL_Controller;
@@ -36,7 +36,7 @@ import org.smslib.modem.SerialModemGateway;
  * Class for using and operations in GSM Modem and SMSLIB.
  * 
  */
-public class CL_PrivoRo implements CL_Constants
+public class CL_SmsLib implements CL_Constants
 {
 	// II.ATTRIBUTES
 	
@@ -64,7 +64,7 @@ public class CL_PrivoRo implements CL_Constants
 	 * 
 	 * @param _controller
 	 */
-	public CL_PrivoRo(CL_Controller _controller)
+	public CL_SmsLib(CL_Controller _controller)
 	{
 		// Main class for controlling the GUI events
 		m_controller = _controller;
@@ -164,11 +164,11 @@ public class CL_PrivoRo implements CL_Constants
 	/**
 	 * Change visilbe.
 	 * 
-	 * @param _b
+	 * @param _bVisible
 	 */
-	public void setVisibleFrame(boolean _b)
+	public void setVisibleFrame(boolean _bVisible)
 	{
-		m_frame.setVisible(_b);
+		m_frame.setVisible(_bVisible);
 		// update() with the dialog's own Graphics paints it right away instead of waiting for a
 		// queued repaint.
 		m_frame.update(m_frame.getGraphics());
@@ -177,11 +177,11 @@ public class CL_PrivoRo implements CL_Constants
 	/**
 	 * Text Frame Service.
 	 * 
-	 * @param _s
+	 * @param _sText
 	 */
-	public void setTextFrame(String _s)
+	public void setTextFrame(String _sText)
 	{
-		m_lblText.setText(_s);
+		m_lblText.setText(_sText);
 		m_frame.setVisible(true);
 		// Painting synchronously matters because callers go straight on to blocking modem calls in
 		// startService and stopService; a queued repaint would only show after they return.
