@@ -457,12 +457,12 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
 	 * Refresh the components
 	 */
 	public void refresh(){
-		String sTemp = null;
+		String sSelected = null;
 		
 		// The selection is restored by text after reloading, since indexes may shift when messages
 		// are added or removed.
 		if(m_cboSmsMessages.getSelectedItem() != null){
-			sTemp = m_cboSmsMessages.getSelectedItem().toString();
+			sSelected = m_cboSmsMessages.getSelectedItem().toString();
 			m_cboSmsMessages.removeAllItems();
 		}
 		
@@ -471,8 +471,8 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener, 
 		for(int i = 0; i < m_alSms.size(); i++)
 			m_cboSmsMessages.addItem(m_alSms.get(i).getMessage());
 		
-		if(sTemp != null)
-			m_cboSmsMessages.setSelectedItem(sTemp);
+		if(sSelected != null)
+			m_cboSmsMessages.setSelectedItem(sSelected);
 	}
 	
 	/**

@@ -145,18 +145,18 @@ public class CL_ReceptionDialog extends JInternalFrame
 			           JTable aTable = (JTable)e.getSource();
 			           int iRow = aTable.rowAtPoint(e.getPoint());
 			           if(iRow >= 0){
-				           CL_DisplayDialog mailDlg = new CL_DisplayDialog(m_controller,
+				           CL_DisplayDialog displayDlg = new CL_DisplayDialog(m_controller,
 				        		   m_alSmsRecepted.get(iRow));
-				           mailDlg.setLocationRelativeTo(m_controller);
-			   			   mailDlg.setVisible(true);
+				           displayDlg.setLocationRelativeTo(m_controller);
+			   			   displayDlg.setVisible(true);
 		   			   } 
 			        }
 			    }
 
-				public void mouseEntered(MouseEvent arg0) {}
-				public void mouseExited(MouseEvent arg0) {}
-				public void mousePressed(MouseEvent arg0) {}
-				public void mouseReleased(MouseEvent arg0) {}
+				public void mouseEntered(MouseEvent e) {}
+				public void mouseExited(MouseEvent e) {}
+				public void mousePressed(MouseEvent e) {}
+				public void mouseReleased(MouseEvent e) {}
 			});
 		
 		c.gridx = 0;
@@ -191,8 +191,7 @@ public class CL_ReceptionDialog extends JInternalFrame
 		c.gridwidth = 1;
 		pnlCenter.add(m_pb = new JProgressBar(JProgressBar.HORIZONTAL,0,100),c);
 		m_pb.setStringPainted(true);
-		String sTps = lTos(m_controller.getParametersDlg().getFrequenceReception()*60000);
-		m_pb.setString(sTps);
+		m_pb.setString(millisToString(m_controller.getParametersDlg().getFrequenceReception()*60000));
 		m_pb.setValue(0);
 		m_pb.setBackground(Color.RED);
 		m_pb.setPreferredSize(new Dimension(300,23));
@@ -466,14 +465,14 @@ public class CL_ReceptionDialog extends JInternalFrame
 				m_txtFiltre.setEnabled(true);
 				
 				int t = m_controller.getParametersDlg().getFrequenceReception()*60000;
-				m_pb.setString(lTos(t));
+				m_pb.setString(millisToString(t));
 				m_pb.setValue(100);
 				while(t>0 && m_isRunning){
 					try{Thread.sleep(1000);}catch(InterruptedException ie){}
 					t -= 1000;
 					m_pb.setValue(100-100*(m_controller.getParametersDlg().getFrequenceReception()*60000-t)
 							/(m_controller.getParametersDlg().getFrequenceReception()*60000));
-					m_pb.setString(lTos(t));
+					m_pb.setString(millisToString(t));
 				}
 				Thread.yield();
 			}
@@ -494,18 +493,18 @@ public class CL_ReceptionDialog extends JInternalFrame
 		}
 	}
 	
-	private String lTos(int _l){
+	private String millisToString(int _iMillis){
 		
-		int m = _l/1000/60;
-		int s = _l/1000 - 60*m;
+		int iMinutes = _iMillis/1000/60;
+		int iSeconds = _iMillis/1000 - 60*iMinutes;
 		
-		return addZero(m) + ":" + addZero(s);
+		return addZero(iMinutes) + ":" + addZero(iSeconds);
 	}
 	
-	private String addZero(int _l){
+	private String addZero(int _i){
 		
-		if(_l<10) return "0"+_l;
-		else return _l+"";
+		if(_i<10) return "0"+_i;
+		else return _i+"";
 	}
 	
 	/**
@@ -544,13 +543,13 @@ public class CL_ReceptionDialog extends JInternalFrame
 		}
 		m_table.removeAll();
 		String sFiltre = m_txtFiltre.getText().toLowerCase();
-		ArrayList<CL_BeanSmsRecepted> alReceptedSms2 = CL_SmsRecepted.selectAll();
+		ArrayList<CL_BeanSmsRecepted> alSmsAll = CL_SmsRecepted.selectAll();
 		m_alSmsRecepted = new ArrayList<CL_BeanSmsRecepted>();	// rows shown, for the double-click
 		int iSize = 0;
-		for(int i=0; i<alReceptedSms2.size();i++){
+		for(int i=0; i<alSmsAll.size();i++){
 			if(sFiltre.equals("") 
 					|| (!sFiltre.equals("")
-							&& alReceptedSms2.get(i).getMessage().toLowerCase().contains(sFiltre))){
+							&& alSmsAll.get(i).getMessage().toLowerCase().contains(sFiltre))){
 				iSize++;
 			}
 		}
@@ -558,17 +557,17 @@ public class CL_ReceptionDialog extends JInternalFrame
 		m_oDatas = new Object[iSize][3];
 		
 		int iRow = 0;
-		for(int i=0; i<alReceptedSms2.size();i++){
+		for(int i=0; i<alSmsAll.size();i++){
 			if(sFiltre.equals("") 
 					|| (!sFiltre.equals("")
-							&& alReceptedSms2.get(i).getMessage().toLowerCase().contains(sFiltre))){
+							&& alSmsAll.get(i).getMessage().toLowerCase().contains(sFiltre))){
 				// 0, DATE
-				m_oDatas[iRow][0] = alReceptedSms2.get(i).getDate();
+				m_oDatas[iRow][0] = alSmsAll.get(i).getDate();
 				// 1, MESSAGE
-				m_oDatas[iRow][1] = alReceptedSms2.get(i).getMessage();
+				m_oDatas[iRow][1] = alSmsAll.get(i).getMessage();
 				// 2, MULTIMEDIA
-				m_oDatas[iRow][2] = new ImageIcon(alReceptedSms2.get(i).getMultimedia());
-				m_alSmsRecepted.add(alReceptedSms2.get(i));
+				m_oDatas[iRow][2] = new ImageIcon(alSmsAll.get(i).getMultimedia());
+				m_alSmsRecepted.add(alSmsAll.get(i));
 				iRow++;
 			}
 		}
@@ -622,24 +621,24 @@ public class CL_ReceptionDialog extends JInternalFrame
 	
 	private boolean receptionMessagesSondages(String _sMessage){
 		
-		ArrayList<CL_BeanSondage> m_alSondages = CL_Sondages.selectAll();
+		ArrayList<CL_BeanSondage> alSondages = CL_Sondages.selectAll();
 		
-		for(int s=0;s<m_alSondages.size();s++){
-			if(_sMessage.toLowerCase().contains(m_alSondages.get(s).getWord().toLowerCase())){
+		for(int s=0;s<alSondages.size();s++){
+			if(_sMessage.toLowerCase().contains(alSondages.get(s).getWord().toLowerCase())){
 				// INCREMENTE LE COUNTER TOTAL
 				CL_BeanSondage bs = new CL_BeanSondage();
-				bs.setID(m_alSondages.get(s).getID());
-				bs.setWord(m_alSondages.get(s).getWord());
-				bs.setTotal(m_alSondages.get(s).getTotal()+1);
+				bs.setID(alSondages.get(s).getID());
+				bs.setWord(alSondages.get(s).getWord());
+				bs.setTotal(alSondages.get(s).getTotal()+1);
 				
-				if(_sMessage.length()>m_alSondages.get(s).getWord().length()){
+				if(_sMessage.length()>alSondages.get(s).getWord().length()){
 					String sGSM = extractGsmFromMessage(_sMessage);
 					if(sGSM!=null){
 						// VERIFIER SI SE GSM EXISTE
 						if(CL_Datas.existsGSM(sGSM)){
 							int iID = CL_Datas.getIDFromGSM(sGSM);
-							CL_Datas.updateSmsSondagesByID(iID,m_alSondages.get(s).getWord());
-							bs.setCount(m_alSondages.get(s).getCount()+1);
+							CL_Datas.updateSmsSondagesByID(iID,alSondages.get(s).getWord());
+							bs.setCount(alSondages.get(s).getCount()+1);
 							CL_Sondages.updateRecord(bs);
 							return true;
 						}
@@ -648,7 +647,7 @@ public class CL_ReceptionDialog extends JInternalFrame
 				
 				// SINON non trouve
 				
-				bs.setCount(m_alSondages.get(s).getCount());
+				bs.setCount(alSondages.get(s).getCount());
 				CL_Sondages.updateRecord(bs);
 			}
 		}
@@ -664,23 +663,23 @@ public class CL_ReceptionDialog extends JInternalFrame
 	
 	private boolean receptionMessagesSondages(CL_BeanSmsRecepted _bsr){
 		
-		ArrayList<CL_BeanSondage> m_alSondages = CL_Sondages.selectAll();
+		ArrayList<CL_BeanSondage> alSondages = CL_Sondages.selectAll();
 		
-		for(int s=0;s<m_alSondages.size();s++){
-			if(_bsr.getMessage().toLowerCase().contains(m_alSondages.get(s).getWord().toLowerCase())){
+		for(int s=0;s<alSondages.size();s++){
+			if(_bsr.getMessage().toLowerCase().contains(alSondages.get(s).getWord().toLowerCase())){
 				CL_BeanSondage bs = new CL_BeanSondage();
-				bs.setID(m_alSondages.get(s).getID());
-				bs.setWord(m_alSondages.get(s).getWord());
-				bs.setTotal(m_alSondages.get(s).getTotal());
+				bs.setID(alSondages.get(s).getID());
+				bs.setWord(alSondages.get(s).getWord());
+				bs.setTotal(alSondages.get(s).getTotal());
 				
-				if(_bsr.getMessage().length()>m_alSondages.get(s).getWord().length()){
+				if(_bsr.getMessage().length()>alSondages.get(s).getWord().length()){
 					String sGSM = extractGsmFromMessage(_bsr.getMessage());
 					if(sGSM!=null){
 						// VERIFIER SI SE GSM EXISTE
 						if(CL_Datas.existsGSM(sGSM)){
 							int iID = CL_Datas.getIDFromGSM(sGSM);
-							CL_Datas.updateSmsSondagesByID(iID,m_alSondages.get(s).getWord());
-							bs.setCount(m_alSondages.get(s).getCount()+1);
+							CL_Datas.updateSmsSondagesByID(iID,alSondages.get(s).getWord());
+							bs.setCount(alSondages.get(s).getCount()+1);
 							CL_Sondages.updateRecord(bs);
 							return true;
 						}
@@ -716,10 +715,10 @@ public class CL_ReceptionDialog extends JInternalFrame
 			setOpaque(true);
 		}
 		
-		public Component getTableCellEditorComponent(JTable arg0, Object arg1, boolean arg2, int arg3, int arg4) {
+		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
 			return null;
 		}
-		public void addCellEditorListener(CellEditorListener arg0) {
+		public void addCellEditorListener(CellEditorListener l) {
 			
 		}
 
@@ -735,11 +734,11 @@ public class CL_ReceptionDialog extends JInternalFrame
 			return false;
 		}
 
-		public void removeCellEditorListener(CellEditorListener arg0) {
+		public void removeCellEditorListener(CellEditorListener l) {
 			
 		}
 
-		public boolean shouldSelectCell(EventObject arg0) {
+		public boolean shouldSelectCell(EventObject e) {
 			return false;
 		}
 

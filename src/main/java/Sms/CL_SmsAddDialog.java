@@ -182,7 +182,7 @@ public class CL_SmsAddDialog extends JInternalFrame implements ActionListener, C
 		// The path field and its button follow the checkbox. Both start disabled to match the
 		// unticked box, and unticking it in initialize disables them again through this listener.
 		m_chkMultimedia.addItemListener(new ItemListener(){
-			public void itemStateChanged(ItemEvent arg0) {
+			public void itemStateChanged(ItemEvent e) {
 				m_txtPathMultimedia.setEnabled(m_chkMultimedia.isSelected());
 				m_btnPathMultimedia.setEnabled(m_chkMultimedia.isSelected());
 			}});
@@ -241,8 +241,8 @@ public class CL_SmsAddDialog extends JInternalFrame implements ActionListener, C
 	 * Truncates rather than rounds to one decimal: 1.56f gives "1.5", while 2.0f stays "2.0". A
 	 * string without a dot comes back unchanged.
 	 */
-	private String dec(float _s){
-		String s = _s+"";
+	private String dec(float _fValue){
+		String s = _fValue+"";
 		if (s.indexOf(".")>0){
 			if (s.substring(s.indexOf(".")).length()>2)
 				return s.substring(0, s.indexOf(".")+2);

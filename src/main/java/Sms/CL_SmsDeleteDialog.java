@@ -28,7 +28,7 @@ public class CL_SmsDeleteDialog extends JInternalFrame implements CL_Constants, 
 	private CL_Controller m_controller = null;
 	private JButton m_btnSave = null;
 	private JButton m_btnCancel = null;
-	private JComboBox<String> m_cboEmailMessages = null;
+	private JComboBox<String> m_cboMessages = null;
 	private ArrayList<CL_BeanSms> m_alSms = null;
 	
 	
@@ -45,10 +45,10 @@ public class CL_SmsDeleteDialog extends JInternalFrame implements CL_Constants, 
 		// Combo item i shows record i of m_alSms, and deletion looks the record up by the selected
 		// index. Both must therefore always be rebuilt together.
 		m_alSms = CL_Sms.selectAll();
-		m_cboEmailMessages = CL_AWT.createCombo600();
+		m_cboMessages = CL_AWT.createCombo600();
 		for (int i = 0; i < m_alSms.size(); i++) 
-			m_cboEmailMessages.addItem(m_alSms.get(i).getMessage()+"");
-		pnlC.add(m_cboEmailMessages);
+			m_cboMessages.addItem(m_alSms.get(i).getMessage()+"");
+		pnlC.add(m_cboMessages);
 		getContentPane().add(pnlC, BorderLayout.CENTER);
 		
 		JPanel pnlS = new JPanel();
@@ -67,7 +67,7 @@ public class CL_SmsDeleteDialog extends JInternalFrame implements CL_Constants, 
 			// The item-count guard avoids indexing with -1 on an empty list. A combo filled from
 			// empty has its first item selected. The dialog hides and refreshes whether or not a
 			// record was deleted.
-			if (m_cboEmailMessages.getItemCount()>0) CL_Sms.deleteRecord(m_alSms.get(m_cboEmailMessages.getSelectedIndex()));
+			if (m_cboMessages.getItemCount()>0) CL_Sms.deleteRecord(m_alSms.get(m_cboMessages.getSelectedIndex()));
 			setVisible(false);
 			m_controller.refreshAll();
 		} else if (e.getSource() == m_btnCancel){
@@ -83,7 +83,7 @@ public class CL_SmsDeleteDialog extends JInternalFrame implements CL_Constants, 
 		// Reloads the records and refills the combo in the same order, so indexes stay aligned
 		// with m_alSms.
 		m_alSms = CL_Sms.selectAll();
-		m_cboEmailMessages.removeAllItems();
-		for (int i = 0; i < m_alSms.size(); i++) m_cboEmailMessages.addItem(m_alSms.get(i).getMessage());
+		m_cboMessages.removeAllItems();
+		for (int i = 0; i < m_alSms.size(); i++) m_cboMessages.addItem(m_alSms.get(i).getMessage());
 	}
 }

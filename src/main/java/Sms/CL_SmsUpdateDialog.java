@@ -285,10 +285,10 @@ implements ActionListener, CL_Constants
 	}
 
 	/*! Tronque la partie decimale a un chiffre */
-	private String dec(float _s){
+	private String dec(float _fValue){
 		// Truncates rather than rounds, keeping at most one decimal: 1.59f gives "1.5". Integral
 		// values keep their ".0", as in "2.0".
-		String s = _s +"";
+		String s = _fValue +"";
 		if(s.indexOf(".")>0){
 			if(s.substring(s.indexOf(".")).length()>2){
 				return s.substring(0,s.indexOf(".")+2);

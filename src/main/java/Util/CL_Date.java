@@ -28,7 +28,7 @@ public class CL_Date
   }
   
   // Vérifier que la date est bonne
-  public static boolean isValid(String _sDate, boolean allowPast, DateFormat _df) 
+  public static boolean isValid(String _sDate, boolean _bAllowPast, DateFormat _df) 
   {
     if (_df == null) 
       return false;
@@ -42,7 +42,7 @@ public class CL_Date
     {
       return false;
     }
-    if (allowPast == false) 
+    if (_bAllowPast == false) 
     {
       // Vérifier que la date fournie n'est pas déjà passée
       Calendar cal = Calendar.getInstance();

@@ -91,7 +91,7 @@ public class SmsTest
 		CL_BeanSms bm = CL_Sms.selectAll().get( n );
 		assertEquals( s, bm.getMessage() );
 		assertTrue( bm.getIsFlash() && !bm.getIsMultimedia() );
-		assertTrue( items( Program.field( c, "m_dlgDeleteSms" ), "m_cboEmailMessages" ).contains( s ) );
+		assertTrue( items( Program.field( c, "m_dlgDeleteSms" ), "m_cboMessages" ).contains( s ) );
 		assertTrue( items( Program.field( c, "m_dlgSelectionSms" ), "m_cboMessages" ).contains( s ) );
 		assertTrue( items( c.getObranixDlg(), "m_cboSmsMessages" ).contains( s ) );
 
