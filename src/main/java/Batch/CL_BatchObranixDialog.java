@@ -74,7 +74,7 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 	private JComboBox<String>			m_cboMessages		= null;
 
 	/** Label */
-	private JLabel						m_lbl1				= null;
+	private JLabel						m_lblGroups			= null;
 
 	/** Label */
 	private JLabel						m_lblSms			= null;
@@ -179,7 +179,7 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 		// Label
 		c.gridx = 0;
 		c.gridy = 5;
-		pnlCenter.add( m_lbl1 = CL_AWT.createLabel400B( "0 " + CL_Translations.translateByID( 81, CL_Application.m_sLang ) ), c );
+		pnlCenter.add( m_lblGroups = CL_AWT.createLabel400B( "0 " + CL_Translations.translateByID( 81, CL_Application.m_sLang ) ), c );
 
 		// Add a space
 		c.gridx = 0;
@@ -289,7 +289,7 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 			// shown to the user.
 			ok = false;
 			
-			CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel( CL_Translations.translateByID(155, CL_Application.m_sLang) + " (" + m_alSms.get(m_cboMessages.getSelectedIndex()).getMultimedia() + ")"), "FastSmser", JOptionPane.OK_OPTION);			
+			CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel( CL_Translations.translateByID(155, CL_Application.m_sLang) + " (" + m_alSms.get(m_cboMessages.getSelectedIndex()).getMultimedia() + ")"), "FastSmser", JOptionPane.ERROR_MESSAGE);			
 		}
 
 		return ok;
@@ -362,7 +362,7 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 	}
 
 	/** {@inheritDoc} */
-	public void valueChanged(ListSelectionEvent arg0)
+	public void valueChanged(ListSelectionEvent e)
 	{
 	}
 
@@ -373,7 +373,7 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 	{
 		m_alGroups = _value;
 		// _value must not be null; the label shows how many groups were chosen.
-		m_lbl1.setText( m_alGroups.size() + " " + CL_Translations.translateByID( 81, CL_Application.m_sLang ) );
+		m_lblGroups.setText( m_alGroups.size() + " " + CL_Translations.translateByID( 81, CL_Application.m_sLang ) );
 	}
 
 	/**
@@ -441,18 +441,18 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 			while ( m_isAlive )
 			{
 				// Check task planner
-				ArrayList<CL_BeanScheduler> m_alScheduler = CL_Scheduler.selectByNow();
+				ArrayList<CL_BeanScheduler> alScheduler = CL_Scheduler.selectByNow();
 				// Only the first due entry is handled on each pass; any others wait for the
 				// following minute.
-				if ( m_alScheduler.size() > 0 )
+				if ( alScheduler.size() > 0 )
 				{
 					Date dNow = new Date();
 					Date dDate = null;
 					try
 					{
-						dDate = CL_Dateformat.getddMMyyyyHHmm().parse( m_alScheduler.get( 0 ).getDate() );
+						dDate = CL_Dateformat.getddMMyyyyHHmm().parse( alScheduler.get( 0 ).getDate() );
 					}
-					catch ( ParseException e3 )
+					catch ( ParseException e )
 					{
 						// An unreadable date counts as now, so it is never treated as late and
 						// nothing is asked.
@@ -462,15 +462,15 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 					long lDiff = (dNow.getTime() - dDate.getTime()) / 1000L / 60L;
 					boolean bSuite = true;
 					// For example, an entry due at 10:00 and checked at 11:30 gives 90 minutes, so
-					// the user is asked. A result of 1 deletes the scheduler row and its groups and
+					// the user is asked. Answering No deletes the scheduler row and its groups and
 					// sends nothing.
 					if ( lDiff > 60L )
 					{
 						// Question the user
-						if ( 1 == CL_OptionPane.showConfirmDialog(m_controller, CL_AWT.createLabel( CL_Translations.translateByID(120, CL_Application.m_sLang) + " (" + lTos(dNow.getTime()-dDate.getTime()) + ")"), "FastSmser", JOptionPane.OK_OPTION) )
+						if ( JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(m_controller, CL_AWT.createLabel( CL_Translations.translateByID(120, CL_Application.m_sLang) + " (" + millisToTime(dNow.getTime()-dDate.getTime()) + ")"), "FastSmser", JOptionPane.YES_NO_OPTION) )
 						{
-							CL_SchedulerGroup.deleteRecordsBySchedulerIndex( m_alScheduler.get( 0 ).getID() );
-							CL_Scheduler.deleteRecordByID( m_alScheduler.get( 0 ).getID() );
+							CL_SchedulerGroup.deleteRecordsBySchedulerIndex( alScheduler.get( 0 ).getID() );
+							CL_Scheduler.deleteRecordByID( alScheduler.get( 0 ).getID() );
 							bSuite = false;
 						}
 					}
@@ -490,7 +490,7 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 								// Increase counter;
 								iTry++;
 								// Display an explanation for the user
-								CL_OptionPane.showMessageDialog(m_controller, CL_AWT.createLabel( CL_Translations.translateByID(70, CL_Application.m_sLang)), "FastSmser (" + iTry + "/3)", JOptionPane.OK_OPTION);
+								CL_OptionPane.showMessageDialog(m_controller, CL_AWT.createLabel( CL_Translations.translateByID(70, CL_Application.m_sLang)), "FastSmser (" + iTry + "/3)", JOptionPane.ERROR_MESSAGE);
 							}
 							// Cannot start the service
 							if ( iTry >= 3 )
@@ -509,7 +509,7 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 
 						// Prepare report
 						CL_BeanReport br = new CL_BeanReport();
-						br.setDate( m_alScheduler.get( 0 ).getDate() );
+						br.setDate( alScheduler.get( 0 ).getDate() );
 						br.setStartDate( CL_Dateformat.getddMMyyyyHHmmss().format( new Date() ) );
 
 						// Display a popup message
@@ -530,15 +530,15 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 						// when it was deleted since)
 						CL_BeanSms bsSms = m_alSms.get( m_cboMessages.getSelectedIndex() );
 						for ( CL_BeanSms bm : CL_Sms.selectAll() )
-							if ( bm.getID() == m_alScheduler.get( 0 ).getSchedulerSmsID() )
+							if ( bm.getID() == alScheduler.get( 0 ).getSchedulerSmsID() )
 								bsSms = bm;
 
 						// Send to group
-						ArrayList<CL_BeanSchedulerGroup> m_alSchedulerGroup = CL_SchedulerGroup.selectBySchedulerIndex( m_alScheduler.get( 0 ).getID() );
-						for ( int m_iGroup = 0; m_iGroup < m_alSchedulerGroup.size(); m_iGroup++ )
+						ArrayList<CL_BeanSchedulerGroup> alSchedulerGroup = CL_SchedulerGroup.selectBySchedulerIndex( alScheduler.get( 0 ).getID() );
+						for ( int iGroup = 0; iGroup < alSchedulerGroup.size(); iGroup++ )
 						{
 							// Get group datas
-							m_alDatas = CL_Datas.selectAllValidRecordsByGroup( m_alSchedulerGroup.get( m_iGroup ).getGroupName() );
+							m_alDatas = CL_Datas.selectAllValidRecordsByGroup( alSchedulerGroup.get( iGroup ).getGroupName() );
 							// Groups with no valid records are skipped completely: they are not
 							// counted and no end message is shown.
 							if ( m_alDatas.size() > 0 )
@@ -569,7 +569,7 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 								while ( m_isRunning && !m_stopRunning )
 								{
 									// Display text popup
-									m_popupDlg.setText( (iMessages + 1) + "/" + m_alDatas.size() + " - " + (m_iGroup + 1) + "/" + m_alSchedulerGroup.size() );
+									m_popupDlg.setText( (iMessages + 1) + "/" + m_alDatas.size() + " - " + (iGroup + 1) + "/" + alSchedulerGroup.size() );
 									m_controller.getService().setTextFrame( CL_Translations.translateByID( 32, CL_Application.m_sLang ) );
 
 									// Wait
@@ -606,7 +606,7 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 										// shows the result of its latest send.
 										CL_Datas.setERRORByID( m_alDatas.get( iMessages ).getID(), false );
 
-										// No licence and limit messages alloed
+										// No licence and limit messages allowed
 										if ( !CL_RegistryUser.isLicenceOK && m_iLimit > 0 )
 										{
 											// Only successful sends use up the limit.
@@ -670,7 +670,7 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 
 								// No message when the system is to be shut down: that comes once the
 								// whole batch is over, below
-								if ( !m_alScheduler.get( 0 ).getShutdown() )
+								if ( !alScheduler.get( 0 ).getShutdown() )
 								{
 									// No licence and account is empty
 									if ( !CL_RegistryUser.isLicenceOK && CL_Registry.getLimit() <= 0 )
@@ -711,8 +711,8 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 
 						// Delete datas in the database, also for a stopped batch, so that it is not
 						// sent again
-						CL_SchedulerGroup.deleteRecordsBySchedulerIndex( m_alScheduler.get( 0 ).getID() );
-						CL_Scheduler.deleteRecordByID( m_alScheduler.get( 0 ).getID() );
+						CL_SchedulerGroup.deleteRecordsBySchedulerIndex( alScheduler.get( 0 ).getID() );
+						CL_Scheduler.deleteRecordByID( alScheduler.get( 0 ).getID() );
 
 						// Refresh the delete tab
 						m_controller.getBatchDeleteDlg().refresh();
@@ -721,7 +721,7 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 						if ( !m_stopRunning )
 						{
 							// Shutdown the computer
-							if ( m_alScheduler.get( 0 ).getShutdown() )
+							if ( alScheduler.get( 0 ).getShutdown() )
 							{
 								// Wait
 								while ( m_controller.getReceptionDlg().getIsWorking() )
@@ -791,13 +791,13 @@ public class CL_BatchObranixDialog extends JInternalFrame  implements ListSelect
 	 	m_alGroups = null;				
 	 	
 		// Groups go back to null, so saving is refused until groups are chosen again.
-		m_lbl1.setText( "0 " + CL_Translations.translateByID( 81, CL_Application.m_sLang )  );
+		m_lblGroups.setText( "0 " + CL_Translations.translateByID( 81, CL_Application.m_sLang )  );
 	}
 	
 	/**
 	 * Milliseconds to time
 	 */
-	private String lTos(long _l)
+	private String millisToTime(long _l)
 	{
 		// For example, 5,430,000 ms is 5430 s, which gives h=1, m=90-60=30, s=5430-5400=30, shown
 		// as "01:30:30".

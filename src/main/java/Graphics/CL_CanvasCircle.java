@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -206,39 +205,39 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, CL_Consta
 				for(int iRow = 0; iRow < 4 ; iRow++)
 				{
 					// Data
-					int X = 0;
+					int iCount = 0;
 					// The row number also places the legend: box at x = width - width/3, y = 60 +
 					// row * 30, text 30 pixels to its right; a 750-wide panel puts them at x 500
 					// and 530.
-					String T = "";
+					String sLabel = "";
 					
 					// Errors
 					if(iRow == 0)
 					{
-						X = iErrors;
-						T = CL_Translations.translateByID(133,CL_Application.m_sLang);
+						iCount = iErrors;
+						sLabel = CL_Translations.translateByID(133,CL_Application.m_sLang);
 					}
 					// Stop
 					if(iRow == 1)
 					{
-						X = iStop;
-						T = CL_Translations.translateByID(138,CL_Application.m_sLang);
+						iCount = iStop;
+						sLabel = CL_Translations.translateByID(138,CL_Application.m_sLang);
 					}
 					// Sent
 					if(iRow == 2)
 					{
-						X = iSent;
-						T = CL_Translations.translateByID(7,CL_Application.m_sLang);
+						iCount = iSent;
+						sLabel = CL_Translations.translateByID(7,CL_Application.m_sLang);
 					}
 					// Not Sent
 					if(iRow == 3)
 					{
-						X = iNotSent;
-						T = CL_Translations.translateByID(171,CL_Application.m_sLang);
+						iCount = iNotSent;
+						sLabel = CL_Translations.translateByID(171,CL_Application.m_sLang);
 					}
 						
 					// Calculate percent
-					T += " (" + (int)(100.0F * X / iMaxX) + "%)";	
+					sLabel += " (" + (int)(100.0F * iCount / iMaxX) + "%)";	
 					
 					// Worked: 10 messages, 3 errors, 7 sent. Errors sweep (int)(360*3/10)+1 = 109
 					// degrees from 0 and show 30%, stops 1 degree from 109, sent 253 from 110, not
@@ -250,7 +249,7 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, CL_Consta
 					// round whatever the width: 750 x 400 gives a 200-pixel circle at (187, 100).
 					// Angles start at 3 o'clock and run counter-clockwise, as Graphics.fillArc
 					// defines.
-					iDegrees = (int)(360.0F * X / iMaxX) + 1;
+					iDegrees = (int)(360.0F * iCount / iMaxX) + 1;
 					
 					// Set the color
 					g2D.setPaint(new Color(red[iRow],green[iRow],blue[iRow]));
@@ -270,7 +269,7 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, CL_Consta
 					g2D.fillRect(m_this.getWidth() - m_this.getWidth() / 3,60 + iRow * 30,20,10);
 					
 					// Legend text
-					g2D.drawString(T,m_this.getWidth() - m_this.getWidth() / 3 + 30,70 + iRow * 30);
+					g2D.drawString(sLabel,m_this.getWidth() - m_this.getWidth() / 3 + 30,70 + iRow * 30);
 				}
 				
 			}
@@ -367,16 +366,16 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, CL_Consta
 		if(e.getSource() == m_mnuExport)
 		{
 			// Variables
-			ArrayList<CL_Filter> alFiltersICMOUT = new ArrayList<CL_Filter>();
+			ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>();
 			
 			// Only GIF is offered, matching saveComponentAsGIF; the chosen path is stored under
 			// EXPORT_IMAGE and used as the start location next time.
-			alFiltersICMOUT.add(new CL_Filter("gif","GIF - Image"));
+			alFilters.add(new CL_Filter("gif","GIF - Image"));
 			
 			// With a CL_FileChooser select the destination file
 			
 			// File
-			File file = CL_OptionSavePane.showSaveDialogFileWithFilters((JFrame)null,new JFileChooser(),alFiltersICMOUT,CL_Translations.translateByID(167,CL_Application.m_sLang),CL_Translations.translateByID(139,CL_Application.m_sLang),new File(CL_Parameters.get("EXPORT_IMAGE")));
+			File file = CL_OptionSavePane.showSaveDialogFileWithFilters(null,new JFileChooser(),alFilters,CL_Translations.translateByID(167,CL_Application.m_sLang),CL_Translations.translateByID(139,CL_Application.m_sLang),new File(CL_Parameters.get("EXPORT_IMAGE")));
 			
 			// Export as GIF 
 			if(file != null)
@@ -384,8 +383,8 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, CL_Consta
 				// If exists the file
 				if(file.exists())
 				{
-					// Only Yes (0) overwrites it; No or a closed question leaves the existing file alone.
-					if(0 != CL_OptionPane.showConfirmDialog(CL_Application.m_controller ,CL_AWT.createLabel(file .getName() + " "+ CL_Translations.translateByID(168,CL_Application.m_sLang)) ,CL_Translations.translateByID(41,CL_Application.m_sLang),JOptionPane.YES_NO_OPTION))
+					// Only Yes overwrites it; No or a closed question leaves the existing file alone.
+					if(JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog(CL_Application.m_controller ,CL_AWT.createLabel(file .getName() + " "+ CL_Translations.translateByID(168,CL_Application.m_sLang)) ,CL_Translations.translateByID(41,CL_Application.m_sLang),JOptionPane.YES_NO_OPTION))
 					{
 					// Return
 					
@@ -405,19 +404,19 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, CL_Consta
 		if(e.getSource() == m_mnuPrint)
 		{
 			 // Print
-	        PrinterJob m_btnPrintJob = PrinterJob.getPrinterJob();
+	        PrinterJob printJob = PrinterJob.getPrinterJob();
 	        
 	        // This panel is the Pageable, so the job takes its page count, format and Printable
 	        // from the methods below.
-	        m_btnPrintJob.setPageable(m_this); 
+	        printJob.setPageable(m_this); 
 	        
 	        // Are you sure by using a dialog ?
 	        
-	        if (m_btnPrintJob.printDialog())
+	        if (printJob.printDialog())
 	        {
 	            try
 	            {
-	                m_btnPrintJob.print();
+	                printJob.print();
 	            }
 	            catch(PrinterException pe)
 	            {

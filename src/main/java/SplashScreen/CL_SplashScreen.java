@@ -46,7 +46,7 @@ public class CL_SplashScreen extends JFrame implements CL_Constants
   {
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
     
-    // m√©thode setBounds(x, y, width, height)
+    // méthode setBounds(x, y, width, height)
     setBounds((screenSize.width - width)/2, (screenSize.height - height)/2, width, height);
   }
   

@@ -14,6 +14,8 @@ import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
+
 public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 {
   // Champs
@@ -43,8 +45,8 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
       // Version la plus récente a été trouvée
       if (CL_UpgradeSoftwares.versionIsHigher("Upgrade/fastsmser.txt", "2018.3.0") == true) 
       {
-        int choice = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_Translations.translateByID(172, CL_Application.m_sLang), "FastSmser " + CL_UpgradeSoftwares.VERSIONUPGRADE, 0);
-        if (choice == 0)
+        int choice = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_Translations.translateByID(172, CL_Application.m_sLang), "FastSmser " + CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.YES_NO_OPTION);
+        if (choice == JOptionPane.YES_OPTION)
         {
           // Windows
           if (System.getProperty("os.name").toLowerCase().contains("win") == true) 
@@ -94,7 +96,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
       }
       // Aucune version nouvelle n'a été trouvée
       else if (isAutomatic == false)
-        CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(178, CL_Application.m_sLang)), "FastSmser", 0);
+        CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(178, CL_Application.m_sLang)), "FastSmser", JOptionPane.ERROR_MESSAGE);
     }
   }
 }
